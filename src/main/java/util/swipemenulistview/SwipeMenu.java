@@ -1,0 +1,7 @@
+package util.swipemenulistview;
+
+/**
+ * The menu a SwipeMenuCreator fills; nothing in the app builds one yet.
+ */
+public class SwipeMenu {
+}
