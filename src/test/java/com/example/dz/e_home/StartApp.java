@@ -86,7 +86,7 @@ public class StartApp {
 		}
 		System.out.println("== screen " + current.getClass().getName());
 		System.out.print(AppRunner.tree(current.getWindow().getDecorView()));
-		AppRunner.savePng(current, new File("target/" + current.getClass().getSimpleName() + ".png"));
+		AppRunner.savePng(current, new File(System.getProperty("buildDir", "target"), current.getClass().getSimpleName() + ".png"));
 	}
 
 	private static int id(String name) {

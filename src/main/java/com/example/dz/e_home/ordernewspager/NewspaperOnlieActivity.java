@@ -17,6 +17,7 @@ public class NewspaperOnlieActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BitMapImage.initColor(NewspaperOnlieActivity.this);
+        setContentView(R.layout.activity_newspaper_explain);
         ImageView reback = (ImageView) findViewById(R.id.reback);
         reback.setOnClickListener(new View.OnClickListener() {
             @Override

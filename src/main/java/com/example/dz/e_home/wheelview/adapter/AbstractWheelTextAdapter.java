@@ -72,7 +72,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         view.setTextColor(Color.parseColor("#333333"));
         view.setGravity(Gravity.CENTER);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        view.setSingleLine(true);
+        view.setMaxLines(1);
         int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
         view.setPadding(0, pad, 0, pad);
     }

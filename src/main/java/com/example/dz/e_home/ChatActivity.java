@@ -1,0 +1,28 @@
+package com.example.dz.e_home;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import util.BitMapImage;
+
+/**
+ * 邻里聊天
+ */
+public class ChatActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BitMapImage.initColor(this);
+        setContentView(R.layout.activity_chat);
+        ImageView reback = (ImageView) findViewById(R.id.reback);
+        reback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}
