@@ -34,4 +34,8 @@ public class MyAddress {
     public String getCommunityID() {
         return CommunityID;
     }
+
+    public void setCommunityID(String communityID) {
+        CommunityID = communityID;
+    }
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -28,12 +29,14 @@ public class XListViewSingle extends PLA_AdapterView<ListAdapter> {
     private final PullHeader header;
     private final View footerContent, footerProgress;
     private final TextView footerHint;
+    private final int touchSlop;
     private IXListViewListener listener;
     private boolean pullLoadEnable, loading, pulling;
-    private float lastY = -1;
+    private float lastY = -1, downY;
 
     public XListViewSingle(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         header = new PullHeader(context);
         addHeaderView(header.view, null, false);
         View footer = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
@@ -133,7 +136,7 @@ public class XListViewSingle extends PLA_AdapterView<ListAdapter> {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastY = ev.getRawY();
+            lastY = downY = ev.getRawY();
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -143,11 +146,17 @@ public class XListViewSingle extends PLA_AdapterView<ListAdapter> {
         float y = ev.getRawY();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastY = y;
+                lastY = downY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int dy = lastY < 0 ? 0 : (int) ((y - lastY) / 2);
+                if (lastY < 0) {
+                    lastY = downY = y;
+                }
+                int dy = (int) ((y - lastY) / 2);
                 lastY = y;
+                if (!pulling && Math.abs(y - downY) <= touchSlop) {
+                    break;
+                }
                 boolean footer = pullLoadEnable && !loading
                         && (footerPull() > 0 || (dy < 0 && !canScrollVertically(1)));
                 boolean head = !footer && header.state != PullHeader.REFRESHING

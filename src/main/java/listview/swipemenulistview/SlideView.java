@@ -10,8 +10,11 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.example.dz.e_home.R;
+
+import model.Address;
 
 /**
  * An address row: the row content fills the width, and the edit and delete buttons wait beyond its
@@ -175,6 +178,13 @@ public class SlideView extends LinearLayout {
 			intent.putExtra("Address", address);
 			intent.putExtra("UserName", user);
 			intent.putExtra("Phone", phone);
+			if (getParent() instanceof ListView) {
+				ListView list = (ListView) getParent();
+				Object item = list.getItemAtPosition(list.getPositionForView(this));
+				if (item instanceof Address) {
+					intent.putExtra("CommunityID", ((Address) item).getCommunityID());
+				}
+			}
 			activity.setResult(1, intent);
 			activity.finish();
 		}

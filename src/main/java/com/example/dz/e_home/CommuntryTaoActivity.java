@@ -142,9 +142,9 @@ public class CommuntryTaoActivity extends FragmentActivity{
 			tiaoZao_Rent.setCommunityID(id);
 			tiaoZao_Rent.onRefresh();
 		}
-		if (tiaoZao_Rent!=null) {
-			tiaoZao_Rent.setCommunityID(id);
-			tiaoZao_Rent.onRefresh();
+		if (tiaozao_furniture!=null) {
+			tiaozao_furniture.setCommunityID(id);
+			tiaozao_furniture.onRefresh();
 		}
 		if (tiaoZao_commodity!=null) {
 			tiaoZao_commodity.setCommunityID(id);

@@ -113,7 +113,7 @@ public class ConfirmPwdActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if ("false".equals(isSuccess)) {
+			if (isSuccess == null || "false".equals(isSuccess)) {
 				Toast.makeText(ConfirmPwdActivity.this, "密码修改失败", 0).show();
 			} else {
 				Toast.makeText(ConfirmPwdActivity.this, "密码修改成功", 0).show();

@@ -783,16 +783,7 @@ public class MainActivity extends FragmentActivity implements RefreshableView.Re
 	}
 
 	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
 	Timer tExit = new Timer();
-
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false; // 取消退出
-			hasTask = true;
-		}
-	};
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -802,9 +793,12 @@ public class MainActivity extends FragmentActivity implements RefreshableView.Re
 			if (!isExit) {
 				isExit = true; // 准备退出
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				if (!hasTask) {
-					tExit.schedule(task, 2000);
-				}
+				tExit.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						isExit = false; // 取消退出
+					}
+				}, 2000);
 			} else {
 				finish();
 				System.exit(0);

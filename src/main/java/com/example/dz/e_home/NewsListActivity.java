@@ -219,9 +219,9 @@ public class NewsListActivity extends FragmentActivity implements
                                 .substring(0, 11);
 
                         String NewsTitle = mInfos.get(position_n).getNewsTitle();
-                        // A news item with no image info throws NullPointerException here before
-                        // the intent is sent.
-                        String NewsUrl = mInfos.get(position_n).getMImageInfo().getImageURL();
+                        // A news item with no image info is shared without an image.
+                        String NewsUrl = mInfos.get(position_n).getMImageInfo() == null ? ""
+                                : mInfos.get(position_n).getMImageInfo().getImageURL();
                         // The creator, title and date go into the detail URL. The detail page also
                         // gets the raw title and image URL as separate extras for sharing.
                         String url = Helper

@@ -276,10 +276,11 @@ public class Xuanze_FenleiActivity extends Activity {
 		{
 			
 			String filePath = Bimp.tempSelectBitmap.get(i).getImagePath();
+			String suffix = filePath.substring(filePath.lastIndexOf('.') + 1);
 			final String filePath1 = "/Images/" + year + "/FleaMarket/" + BusinessID + "0" + (i+1) + "."
-					+ Bimp.tempSelectBitmap.get(i).getImagePath().split("\\.")[1];
+					+ suffix;
 			final String filename = BusinessID + "0" + (i+1) + "."
-					+ Bimp.tempSelectBitmap.get(i).getImagePath().split("\\.")[1];
+					+ suffix;
 			
 			String[] filename1 = filePath.split("/");
 			final String newfilepath = Environment.getExternalStorageDirectory().getPath() + "/" + filename;
@@ -343,6 +344,7 @@ public class Xuanze_FenleiActivity extends Activity {
 			public void onClick(View v) {
 				pop.dismiss();
 				for(int i=0;i<PublicWay.activityList.size();i++){
+					if (!(PublicWay.activityList.get(i) instanceof MainActivity))
 					PublicWay.activityList.get(i).finish();
 				}
 			}

@@ -97,7 +97,7 @@ public class AppRunner {
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
 		stack.add(controller);
 		requestCodes.add(requestCode);
 		intents.add(intent);
@@ -136,6 +136,8 @@ public class AppRunner {
 					System.out.println("(outside the app: " + next.intent + ")");
 					continue;
 				}
+				// Robolectric logs each start in both lists: drop its twin from the application's.
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				open(next.intent, next.requestCode);
 				moved = true;
 			}
@@ -162,7 +164,7 @@ public class AppRunner {
 				shadowOf(stack.get(i - 1).get()).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
 			}
 			if (top && !stack.isEmpty()) {
-				stack.get(stack.size() - 1).restart().resume();
+				stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
 			}
 			moved = true;
 		}

@@ -2,6 +2,7 @@ package com.example.dz.e_home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import java.io.File;
 
@@ -13,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app: mvn -q test -Dtest=StartApp [-Dactivity=Name] [-Ddata=DIR] [-Dinput="step;step"].
- * Steps: pref:KEY=VALUE (stored before the start), type:ID=TEXT, click:ID, item:ID=POSITION, back.
+ * Steps: pref:KEY=VALUE (stored before the start; true/false as a boolean), type:ID=TEXT, click:ID, item:ID=POSITION, back.
  * Prints each screen's views and saves target/<Activity>.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +28,24 @@ public class StartApp {
 		for (String step : steps) {
 			if (step.startsWith("pref:")) {
 				String[] pair = step.substring(5).split("=", 2);
-				app.pref(pair[0], pair[1]);
+				if (pair[1].equals("true") || pair[1].equals("false")) {
+					PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+							.putBoolean(pair[0], Boolean.parseBoolean(pair[1])).commit();
+				} else {
+					app.pref(pair[0], pair[1]);
+				}
 			}
 		}
 		String activity = System.getProperty("activity", "");
 		if (activity.isEmpty()) {
 			app.launch();
 		} else {
-			String name = activity.contains(".") && !activity.startsWith(".") ? activity : "com.example.dz.e_home." + activity.replaceAll("^\\.", "");
+			String name = "com.example.dz.e_home." + activity.replaceAll("^\\.", "");
+			try {
+				Class.forName(name);
+			} catch (ClassNotFoundException e) {
+				name = activity;
+			}
 			app.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), name));
 		}
 		show(app);

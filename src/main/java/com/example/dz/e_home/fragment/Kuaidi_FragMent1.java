@@ -119,8 +119,7 @@ public class Kuaidi_FragMent1 extends Fragment implements XListViewSingle.IXList
                         }
                     }
                     if (type == 1) {
-                        // addItemTop clears and adds items with addFirst, so a refreshed page is
-                        // shown in reverse server order.
+                        // addItemTop clears and adds items in server order.
                         myAdapter.addItemTop(expressLists);
                         myAdapter.notifyDataSetChanged();
                         listView.stopRefresh();
@@ -129,8 +128,7 @@ public class Kuaidi_FragMent1 extends Fragment implements XListViewSingle.IXList
                         myAdapter.addItemLast(expressLists);
                         myAdapter.notifyDataSetChanged();
                     }
-                    // The cursor is the last item of the page as received, not the last row shown
-                    // after the reversal.
+                    // The cursor is the last item of the page as received.
                     int count = expressLists.size() - 1;
                     if (count >= 0) {
                         curMinBargainID = expressLists.get(count).getExpressID().toString();
@@ -241,7 +239,7 @@ public class Kuaidi_FragMent1 extends Fragment implements XListViewSingle.IXList
             // Refresh replaces everything shown.
             mInfos.clear();
             for (ExpressInfos b : datas) {
-                mInfos.addFirst(b);
+                mInfos.add(b);
             }
         }
     }

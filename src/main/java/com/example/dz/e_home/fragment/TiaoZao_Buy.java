@@ -114,7 +114,6 @@ public class TiaoZao_Buy extends Fragment implements XListViewSingle.IXListViewL
     @Override
     public void onLoadMore() {
         if (isSou) {
-            mInfos.clear();
             getMySearchInfo(2);
         } else {
             AddItemToContainer(communityID, curMinGoodsID, 2);

@@ -233,9 +233,9 @@ public class Xiangqin_choosemateActivity extends Activity {
 		else 
 		{
 			// Height uses fixed positions too, with three digits on each side of one separator:
-			// "160-175" gives 160 and 175.
+			// "160-175" gives 160 and 175; "180以上" gives 180 and 500 (no upper limit).
 			Beginheight = Integer.parseInt(height.getText().toString().substring(0, 3));
-			Endheight = Integer.parseInt(height.getText().toString().substring(4, 7));
+			Endheight = height.getText().toString().endsWith("以上") ? 500 : Integer.parseInt(height.getText().toString().substring(4, 7));
 		}
 		// "10000以上" sends BeginIncome 10000 with EndIncome left at 0.
 		if(money.getText().toString().equals("10000以上"))

@@ -142,9 +142,7 @@ public class MessageListsActivity extends Activity implements XListViewSingle
 
 	@Override
 	public void onRefresh() {
-		// Pull-to-refresh only closes the header and does not call GetNoticeList, so the list is
-		// not reloaded.
-		mListView.stopRefresh();
+		GetNoticeList("", "1");
 
 	}
 
@@ -164,13 +162,12 @@ public class MessageListsActivity extends Activity implements XListViewSingle
 		}
 
 		/**
-		 * Clears the list, then inserts each notice at the head, so the shown order is the reverse
-		 * of the server order.
+		 * Clears the list, then adds the notices in the server order.
 		 */
 		public void addItemTop(List<Notice> datas) {
 			mInfos.clear();
 			for (Notice info : datas) {
-				mInfos.addFirst(info);
+				mInfos.addLast(info);
 			}
 		}
 

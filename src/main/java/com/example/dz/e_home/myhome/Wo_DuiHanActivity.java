@@ -112,7 +112,7 @@ public class Wo_DuiHanActivity extends Activity implements view.XListViewSingle.
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
 
-            if(result.size()==0){
+            if(result.size()==0&&mType==1){
                 nodata.setVisibility(View.VISIBLE);
                 nodata.setImageBitmap(BitMapImage.readBitMap(Wo_DuiHanActivity.this, R.mipmap.alldata));
                 listView.setVisibility(View.GONE);

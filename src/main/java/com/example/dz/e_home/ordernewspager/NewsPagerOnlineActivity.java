@@ -170,6 +170,9 @@ public class NewsPagerOnlineActivity extends Activity {
    }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(data==null){
+            return;
+        }
         // Gift extras are read unless a gift value exists without a gift name. The result from
         // NewsPagerThegifts fills PaperGiftID, and the name and value are shown or forwarded
         // later.

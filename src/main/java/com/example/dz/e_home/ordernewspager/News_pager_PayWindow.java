@@ -112,7 +112,7 @@ public class News_pager_PayWindow extends PopupWindow{
         formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         payment = new PayMentObject();
         payment.setChannel(payway);
-        payment.setAmount((int)(Float.parseFloat(mPaperPayInfo.getAmount())*100)+"");
+        payment.setAmount(Math.round(Float.parseFloat(mPaperPayInfo.getAmount())*100)+"");
         payment.setAppID("YOUR_PINGPP_APP_ID");
         payment.setBody(mPaperPayInfo.getPaperTypeName().toString());//订单标头
         payment.setClient_ip("203.0.113.1");

@@ -71,8 +71,8 @@ public class KiWiActivity extends Activity implements View.OnClickListener {
 	postMXgoumai postMX = new postMXgoumai(this);
 	postMXgoumais postMXs = new postMXgoumais(this);
 
-	private static String YOUR_URL = Helper.bases64(Helper.userID, Helper.password, "Payment/GetCharges", "GetCharges");
-	public static final String URL = YOUR_URL;
+	private String YOUR_URL = Helper.bases64(Helper.userID, Helper.password, "Payment/GetCharges", "GetCharges");
+	public final String URL = YOUR_URL;
 
 	private ProgressDialog progressDialog;// 进度条
 
@@ -243,7 +243,7 @@ public class KiWiActivity extends Activity implements View.OnClickListener {
 			PaymentResult = "失败";//失败标志
 			AddItemToContainer();//标记支付失败的编号
 			Intent intent = new Intent();
-			String url = Helper.urls + "/WebViews/"  + "LifeUsrePayFailed";
+			String url = Helper.urls + "/WebViews/"  + "LifeUserPayFailed";
 			intent.putExtra("MXurl", url);
 			intent.setClass(KiWiActivity.this, KiWitzActivity.class);
 			startActivity(intent);//页面跳转
@@ -266,7 +266,7 @@ public class KiWiActivity extends Activity implements View.OnClickListener {
 		JSONObject jsonObject = new JSONObject();
 		float i;
 		i = Float.parseFloat(zong);
-		String amountInCents = String.valueOf((int) (100 * i));
+		String amountInCents = String.valueOf(Math.round(100 * i));
 		try {
 			jsonObject.put("channel", PaymentWay);// 渠道     (wx--微信,alipay--支付宝,upmp--银联)
 			jsonObject.put("appID", appID);// 数据中获取

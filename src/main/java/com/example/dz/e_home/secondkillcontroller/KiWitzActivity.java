@@ -68,7 +68,7 @@ public class KiWitzActivity extends Activity {
                 if (flag.equals("appcan:")) {
                     mWebView.goBack();
                     flag = "";
-                    LinearLayoutdiscuss.setVisibility(View.VISIBLE);
+                    if (LinearLayoutdiscuss != null) LinearLayoutdiscuss.setVisibility(View.VISIBLE);
                 } else
                     finish();
             }
@@ -85,7 +85,7 @@ public class KiWitzActivity extends Activity {
             if (i == 0) {
                 view.loadUrl(url);
                 i++;
-                LinearLayoutdiscuss.setVisibility(View.GONE);
+                if (LinearLayoutdiscuss != null) LinearLayoutdiscuss.setVisibility(View.GONE);
             } else {
                 try {
                     String S = url.replace("appcan:", "");

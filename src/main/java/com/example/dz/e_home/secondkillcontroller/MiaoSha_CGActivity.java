@@ -86,7 +86,7 @@ public class MiaoSha_CGActivity extends Activity {
             if (i == 0) {
                 view.loadUrl(url);
                 i++;
-                LinearLayoutdiscuss.setVisibility(View.GONE);
+                if (LinearLayoutdiscuss != null) LinearLayoutdiscuss.setVisibility(View.GONE);
             } else {
                 flag = url;
                 i = 0;

@@ -66,7 +66,7 @@ public class MiaoSha_failActivity extends Activity {
 				if (flag.equals("appcan:")) {
 					mWebView.goBack();
 					flag = "";
-					LinearLayoutdiscuss.setVisibility(View.VISIBLE);
+					if (LinearLayoutdiscuss != null) LinearLayoutdiscuss.setVisibility(View.VISIBLE);
 				} else {
 					MiaoSha_failActivity.this.finish();
 				}
@@ -88,7 +88,7 @@ public class MiaoSha_failActivity extends Activity {
 			if (i == 0) {
 				view.loadUrl(url);
 				i++;
-				LinearLayoutdiscuss.setVisibility(View.GONE);
+				if (LinearLayoutdiscuss != null) LinearLayoutdiscuss.setVisibility(View.GONE);
 			} else if (i == 1) {
 				flag = url;
 				i = 0;

@@ -38,8 +38,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
     private LinearLayout zhifu;
     private LinearLayout weixin;
-    private static String YOUR_URL = Helper.bases64(Helper.userID, Helper.password, "Payment/GetCharges", "GetCharges");
-    public final static String URL = YOUR_URL;
+    private String YOUR_URL = Helper.bases64(Helper.userID, Helper.password, "Payment/GetCharges", "GetCharges");
+    public final String URL = YOUR_URL;
     private final static int REQUEST_CODE_PAYMENT = 1;
     private String PaymentResult;
     private String PaymentWay;
@@ -216,7 +216,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
             SKGoodsName=SKGoodsName.substring(0,15);
         }
         float i=Float.parseFloat(SKPrice);
-        int m=(int)(i*100);
+        int m=Math.round(i*100);
         SKPric=String.valueOf(m);
         JSONObject jsonObject = new JSONObject();
         try {

@@ -74,7 +74,7 @@ public class SystemSettingActivity extends Activity {
         xiaoLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(SystemSettingActivity.this, "敬请期待", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(SystemSettingActivity.this, NewsReminderActivity.class));
             }
         });
 

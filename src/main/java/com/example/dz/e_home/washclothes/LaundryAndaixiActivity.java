@@ -152,6 +152,7 @@ public class LaundryAndaixiActivity extends FragmentActivity {
 	        name.setText(username);//赋值给控件
 			phone.setText(phonetext);
 			myAddress.setText("我的地址："+address);
+			this.address.setCommunityID(data.getStringExtra("CommunityID"));
 		} catch (Exception e) {
            e.printStackTrace();
 		}
@@ -300,8 +301,7 @@ public class LaundryAndaixiActivity extends FragmentActivity {
 					jsonObject.put("BeginTime", year+date+" "+bTime+":00");
 					jsonObject.put("EndTime",year+date+" "+eTime+":00");
 					jsonObject.put("OrderType", "0");
-					// The community ID comes from the default-address response, not from an
-					// address chosen in the picker.
+					// The community ID of the default address, or of the address chosen in the picker.
 					jsonObject.put("CommunityID",address.getCommunityID());
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -236,8 +236,7 @@ public class LaundryAnjianxiActivity extends FragmentActivity {
 		if (requestCode == 1 && resultCode == 1) {
 			try {
 				String address,username,phonetext;
-				// Only the text views are updated here; the address field, and so the CommunityID
-				// sent with the order, stays the one loaded from the server.
+				// The picked address replaces the shown one, and its CommunityID is sent with the order.
 				address = data.getStringExtra("Address");
 				username = data.getStringExtra("UserName");
 				phonetext = data.getStringExtra("Phone");
@@ -248,6 +247,7 @@ public class LaundryAnjianxiActivity extends FragmentActivity {
 				name.setText(username);
 				phone.setText(phonetext);
 				myAddress.setText("我的地址：" + address);
+				this.address.setCommunityID(data.getStringExtra("CommunityID"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -127,7 +127,7 @@ public class PayDeskPopWindows extends PopupWindow {
         formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         payment = new PayMentObject();
        payment.setChannel(payway);
-       payment.setAmount(""+(int)(Float.parseFloat(mSpGoodOrder.getPaymentAmount())*100));
+       payment.setAmount(""+Math.round(Float.parseFloat(mSpGoodOrder.getPaymentAmount())*100));
        payment.setAppID("YOUR_PINGPP_APP_ID");
        payment.setBody(mSpGoodOrder.getSpGoodsName());
        payment.setClient_ip("203.0.113.10");

@@ -143,7 +143,7 @@ public class YPViewPagerAdapter implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Maps the virtual page back to a real banner index; an empty list would divide by zero here.
+     * Maps the virtual page back to a real banner index; an empty list has no pages, so it never comes here.
      */
     @Override
     public void onPageSelected(int position) {
@@ -189,8 +189,8 @@ public class YPViewPagerAdapter implements ViewPager.OnPageChangeListener {
     public class MyAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            // Effectively endless paging; real content repeats every mImageViews.length pages.
-            return Integer.MAX_VALUE;
+            // Effectively endless paging; real content repeats every mImageViews.length pages, none when empty.
+            return mImageViews.length == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         @Override

@@ -53,7 +53,7 @@ public class CreateGroupActivity extends Activity {
             // text and attaches no adapter.
             this.mFriendList = dbUtils.findAll(EntityList.class);
             dbUtils.close();
-            if (this.mFriendList.size() == 0) {
+            if (this.mFriendList == null || this.mFriendList.size() == 0) {
                 this.mNoFriend.setVisibility(0);
                 this.mListView.setVisibility(8);
             } else {

@@ -1,0 +1,99 @@
+package com.example.dz.e_home.myhome;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+
+import util.Bimp;
+import util.ImageItem;
+
+/**
+ * The pictures picked for a post (kept in Bimp.tempSelectBitmap): asks the system picker for one,
+ * adds the one it returns, and shows them as thumbnails in a grid.
+ */
+public class PicturePicker extends BaseAdapter {
+
+	public static final int MAX = 4;
+
+	private Context context;
+
+	public PicturePicker(Context context) {
+		this.context = context;
+	}
+
+	public static void pick(Activity activity, int requestCode) {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.setType("image/*");
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/** Adds the picture the picker returned; false if it cannot be read. */
+	public static boolean add(Context context, Intent data) {
+		if (data == null || data.getData() == null) {
+			return false;
+		}
+		Uri uri = data.getData();
+		try {
+			InputStream in = context.getContentResolver().openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			if (bitmap == null) {
+				return false;
+			}
+			String path = uri.getLastPathSegment();
+			ImageItem item = new ImageItem();
+			item.setImagePath(path != null && path.contains(".") ? path : path + ".jpg");
+			item.setBitmap(bitmap);
+			Bimp.tempSelectBitmap.add(item);
+			Bimp.max = Bimp.tempSelectBitmap.size();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/** The file extension of picture i, e.g. "jpg". */
+	public static String suffix(int i) {
+		String path = Bimp.tempSelectBitmap.get(i).getImagePath();
+		return path.substring(path.lastIndexOf('.') + 1);
+	}
+
+	@Override
+	public int getCount() {
+		return Bimp.tempSelectBitmap.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return Bimp.tempSelectBitmap.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView imageView = (ImageView) convertView;
+		if (imageView == null) {
+			int size = (int) (72 * context.getResources().getDisplayMetrics().density);
+			imageView = new ImageView(context);
+			imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		}
+		imageView.setImageBitmap(Bimp.tempSelectBitmap.get(position).getBitmap());
+		return imageView;
+	}
+}
