@@ -1,7 +1,8 @@
 package model;
 
 /**
- * A comment on a news item (News/AddNewsDiscuss); DisLevel "1" is a comment, "2" a reply.
+ * A comment on a news item (News/AddNewsDiscuss), and the base of other comments; DisLevel "1" is a
+ * comment, "2" a reply.
  */
 public class BaseDiscuss {
     private String NewsID;
@@ -53,5 +54,29 @@ public class BaseDiscuss {
 
     public void setDisTime(String disTime) {
         DisTime = disTime;
+    }
+
+    public String getDisLevel() {
+        return DisLevel;
+    }
+
+    public String getDisInfo() {
+        return DisInfo;
+    }
+
+    public String getDisUserID() {
+        return DisUserID;
+    }
+
+    public String getDisUserName() {
+        return DisUserName;
+    }
+
+    public String getUserPhotoUrl() {
+        return UserPhotoUrl;
+    }
+
+    public String getReplayUserNickName() {
+        return ReplayUserNickName;
     }
 }

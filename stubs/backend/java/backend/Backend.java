@@ -88,6 +88,17 @@ public class Backend {
 		return null;
 	}
 
+	/** How many requests went to path. */
+	public synchronized int count(String path) {
+		int n = 0;
+		for (Request request : requests) {
+			if (request.path.equals(path)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** True while a request is being answered. */
 	public synchronized boolean busy() {
 		return pending > 0;

@@ -1,52 +1,18 @@
 package com.example.dz.e_home;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.ImageView;
 
 import com.example.dz.e_home.fragment.Kuaidi_FragMent1;
 import com.example.dz.e_home.fragment.Kuaidi_FragMent2;
 
-import briletra.widget.PagerSlidingTabStrip;
+public class Kuaidi_DshouActivity extends TabsActivity {
 
-public class Kuaidi_DshouActivity extends FragmentActivity {
-
-	String[] titles = { "我的快递", "代收点" };
+	public Kuaidi_DshouActivity() {
+		super(R.layout.activity_kuaidi__dshou, "我的快递", "代收点");
+	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_kuaidi__dshou);
-		ImageView reback = (ImageView) findViewById(R.id.reback);
-		reback.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-			@Override
-			public CharSequence getPageTitle(int position) {
-				return titles[position];
-			}
-
-			@Override
-			public int getCount() {
-				return titles.length;
-			}
-
-			@Override
-			public Fragment getItem(int position) {
-				return position == 0 ? new Kuaidi_FragMent1() : new Kuaidi_FragMent2();
-			}
-		});
-		tabs.setViewPager(pager);
+	protected Fragment page(int position) {
+		return position == 0 ? new Kuaidi_FragMent1() : new Kuaidi_FragMent2();
 	}
 }

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -202,6 +204,23 @@ public class AppRunner {
 		AdapterView<?> list = (AdapterView<?>) view(id);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		settle();
+	}
+
+	/** Hands the screen a picture as the system picker would. */
+	public static void pickPicture(Activity screen) throws IOException {
+		File file = File.createTempFile("photo", ".png");
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(file)));
+	}
+
+	/** The data rows a list shows, without its header and footer. */
+	public int rows(int id) {
+		ListView list = (ListView) view(id);
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	public void back() {

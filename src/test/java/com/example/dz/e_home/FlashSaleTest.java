@@ -142,7 +142,7 @@ public class FlashSaleTest {
 		app.click(R.id.zhifub);
 		assertEquals("quxiao", new JSONObject(app.backend.last("SecondKill/Save_SecondKill_PayInfo").param("SKPaymentLog"))
 				.getString("PaymentResult"));
-		assertEquals(1, count("SecondKill/Cancel_SecondKill_Goods"));
+		assertEquals(1, app.backend.count("SecondKill/Cancel_SecondKill_Goods"));
 		// the cancel answered "true", so the pay page closes
 		assertFalse(app.current() instanceof PayActivity);
 
@@ -154,21 +154,11 @@ public class FlashSaleTest {
 		assertTrue(app.current() instanceof PayActivity);
 		app.back();
 		// not released: the pay page stays
-		assertEquals(2, count("SecondKill/Cancel_SecondKill_Goods"));
+		assertEquals(2, app.backend.count("SecondKill/Cancel_SecondKill_Goods"));
 		assertTrue(app.current() instanceof PayActivity);
 		app.backend.answer("SecondKill/Cancel_SecondKill_Goods", "true");
 		app.back();
 		assertFalse(app.current() instanceof PayActivity);
-	}
-
-	private int count(String path) {
-		int n = 0;
-		for (Backend.Request request : app.backend.requests()) {
-			if (request.path.equals(path)) {
-				n++;
-			}
-		}
-		return n;
 	}
 
 	@Test
@@ -217,7 +207,7 @@ public class FlashSaleTest {
 		app.backend.answer("SecondKill/Do_SecondKill_Goods", "false");
 		app.click(R.id.goumai);
 		assertTrue(app.current() instanceof FailActivity);
-		assertEquals(1, count("SecondKill/Get_SecondKill_Result"));
+		assertEquals(1, app.backend.count("SecondKill/Get_SecondKill_Result"));
 	}
 
 	@Test

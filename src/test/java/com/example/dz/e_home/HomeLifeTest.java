@@ -49,11 +49,6 @@ public class HomeLifeTest {
 		app.close();
 	}
 
-	private int rows() {
-		ListView list = (ListView) app.view(R.id.listView);
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	@Test
 	public void theListShowsActivitiesAndATapOpensTheDetail() {
 		app.start(MainActivity.class);
@@ -64,7 +59,7 @@ public class HomeLifeTest {
 		assertEquals("", sent.param("CurMinLifeID"));
 		assertEquals("5", sent.param("QueryCount"));
 		assertEquals("1", sent.param("State"));
-		assertEquals(2, rows());
+		assertEquals(2, app.rows(R.id.listView));
 		ListView list = (ListView) app.view(R.id.listView);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("周末亲子读书会", ((TextView) row.findViewById(R.id.lifeName)).getText().toString());
@@ -89,13 +84,13 @@ public class HomeLifeTest {
 		life.onLoadMore();
 		app.settle();
 		assertEquals("302", app.backend.last("Life/GetLifeList").param("CurMinLifeID"));
-		assertEquals(2, rows());
+		assertEquals(2, app.rows(R.id.listView));
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 
 		life.onRefresh();
 		app.settle();
 		assertEquals("", app.backend.last("Life/GetLifeList").param("CurMinLifeID"));
-		assertEquals(0, rows());
+		assertEquals(0, app.rows(R.id.listView));
 	}
 
 	private Activity openDetail() {

@@ -60,11 +60,6 @@ public class HomeNewsTest {
 		app.settle();
 	}
 
-	private int rows(int listId) {
-		ListView list = (ListView) app.view(listId);
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	@Test
 	public void theListShowsAPageAndATapOpensTheNewsWithItsDetailLink() {
 		app.start(MainActivity.class);
@@ -73,7 +68,7 @@ public class HomeNewsTest {
 		Backend.Request sent = app.backend.last("News/GetNewsList");
 		assertEquals("10000001", sent.param("CommunityID"));
 		assertEquals("10", sent.param("QueryCount"));
-		assertEquals(3, rows(R.id.list));
+		assertEquals(3, app.rows(R.id.list));
 		ListView list = (ListView) app.view(R.id.list);
 		android.view.View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("春季义诊本周六举行", ((TextView) first.findViewById(R.id.news_title)).getText().toString());
@@ -100,14 +95,14 @@ public class HomeNewsTest {
 		list.onLoadMore();
 		app.settle();
 		assertEquals("101", app.backend.last("News/GetNewsList").param("CurMinNewsID"));
-		assertEquals(3, rows(R.id.list));
+		assertEquals(3, app.rows(R.id.list));
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 
 		// a failed refresh leaves an empty list, no crash
 		app.backend.answer("News/GetNewsList", null);
 		list.onRefresh();
 		app.settle();
-		assertEquals(0, rows(R.id.list));
+		assertEquals(0, app.rows(R.id.list));
 	}
 
 	@Test

@@ -78,17 +78,6 @@ public class MatchmakingTest {
         app.click(confirmId);
     }
 
-    /** Hands the screen a picture as the system picker would. */
-    private static void pickPicture(Activity screen) throws Exception {
-        File file = File.createTempFile("photo", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
-    }
-
     @Test
     public void aProfileCardOpensItsDetails() {
         openLove();
@@ -123,7 +112,7 @@ public class MatchmakingTest {
         choose(10, R.id.year, R.id.complete);
         app.type(R.id.zy, "工程师");
         app.click(R.id.add);
-        pickPicture(app.current());
+        AppRunner.pickPicture(app.current());
         assertEquals(1, ((GridView) app.view(R.id.noScrollgridview)).getAdapter().getCount());
         app.click(R.id.xiayibu);
 

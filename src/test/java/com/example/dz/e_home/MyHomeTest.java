@@ -100,17 +100,6 @@ public class MyHomeTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Hands the screen a picture as the system picker would. */
-	private static void pickPicture(Activity screen) throws Exception {
-		File file = File.createTempFile("photo", ".png");
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(screen).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(file)));
-	}
-
 	@Test
 	public void aTipoffIsPostedWithItsPictureAndTheScreenCloses() throws Exception {
 		Activity home = app.start(MainActivity.class);
@@ -118,7 +107,7 @@ public class MyHomeTest {
 		Activity screen = app.current();
 		assertTrue(screen instanceof Woyao_BaoliaoActivity);
 		app.click(R.id.xuanze);
-		pickPicture(screen);
+		AppRunner.pickPicture(screen);
 		assertEquals(1, ((GridView) screen.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
 		app.type(R.id.content, "楼下路灯坏了");
 		app.click(R.id.niming);
@@ -519,7 +508,7 @@ public class MyHomeTest {
 		assertTrue(sell instanceof Wo_ChushouActivity);
 		assertEquals("13800000000", text(sell, R.id.sell_phonenumber));
 		app.click(R.id.xuanze);
-		pickPicture(sell);
+		AppRunner.pickPicture(sell);
 		app.type(R.id.sell_name, "儿童自行车");
 		app.type(R.id.sell_detail, "八成新");
 		app.type(R.id.sell_price, "120");

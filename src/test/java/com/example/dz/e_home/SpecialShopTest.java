@@ -88,16 +88,6 @@ public class SpecialShopTest {
 		app.click(R.id.button);
 	}
 
-	private int count(String path) {
-		int n = 0;
-		for (Backend.Request request : app.backend.requests()) {
-			if (request.path.equals(path)) {
-				n++;
-			}
-		}
-		return n;
-	}
-
 	@Test
 	public void goodsAreOrderedAndPaidFor() throws Exception {
 		openShop();
@@ -211,7 +201,7 @@ public class SpecialShopTest {
 		app.click(R.id.zhifu);
 		assertEquals("服务器正忙，请稍后...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText().toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-		assertEquals(0, count("Payment/GetCharges"));
+		assertEquals(0, app.backend.count("Payment/GetCharges"));
 	}
 
 	@Test

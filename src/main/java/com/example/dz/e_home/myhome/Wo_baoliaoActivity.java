@@ -1,53 +1,20 @@
 package com.example.dz.e_home.myhome;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.ImageView;
 
 import com.example.dz.e_home.R;
+import com.example.dz.e_home.TabsActivity;
 import com.example.dz.e_home.fragment.MyTipoffFragment_1;
 import com.example.dz.e_home.fragment.MyTipoffFragment_2;
 
-import briletra.widget.PagerSlidingTabStrip;
+public class Wo_baoliaoActivity extends TabsActivity {
 
-public class Wo_baoliaoActivity extends FragmentActivity {
-
-	String[] titles = { "待处理", "已处理" };
+	public Wo_baoliaoActivity() {
+		super(R.layout.activity_wo_baoliao, "待处理", "已处理");
+	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_wo_baoliao);
-		ImageView reback = (ImageView) findViewById(R.id.reback);
-		reback.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-			@Override
-			public CharSequence getPageTitle(int position) {
-				return titles[position];
-			}
-
-			@Override
-			public int getCount() {
-				return titles.length;
-			}
-
-			@Override
-			public Fragment getItem(int position) {
-				return position == 0 ? new MyTipoffFragment_1() : new MyTipoffFragment_2();
-			}
-		});
-		tabs.setViewPager(pager);
+	protected Fragment page(int position) {
+		return position == 0 ? new MyTipoffFragment_1() : new MyTipoffFragment_2();
 	}
 }
