@@ -345,7 +345,7 @@ public class Xuanze_FenleiActivity extends Activity {
 				pop.dismiss();
 				for(int i=0;i<PublicWay.activityList.size();i++){
 					if (!(PublicWay.activityList.get(i) instanceof MainActivity))
-					PublicWay.activityList.get(i).finish();
+						PublicWay.activityList.get(i).finish();
 				}
 			}
 		});
