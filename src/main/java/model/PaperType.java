@@ -1,17 +1,7 @@
 package model;
 
 /**
- * A newspaper type (NewsPaper/GetPaperTypeList).
+ * A newspaper type (NewsPaper/GetPaperTypeList): the same as PaperTypelist.
  */
-public class PaperType {
-    private String PaperTypeID;
-    private String PaperTypeName;
-
-    public String getPaperTypeID() {
-        return PaperTypeID;
-    }
-
-    public String getPaperTypeName() {
-        return PaperTypeName;
-    }
+public class PaperType extends PaperTypelist {
 }
