@@ -86,10 +86,6 @@ public class Xiangqin_basicActivity extends Activity {
         findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Bimp.tempSelectBitmap.size() >= PicturePicker.MAX) {
-                    Toast.makeText(Xiangqin_basicActivity.this, "最多选择" + PicturePicker.MAX + "张图片", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 PicturePicker.pick(Xiangqin_basicActivity.this, PICK_PICTURE);
             }
         });

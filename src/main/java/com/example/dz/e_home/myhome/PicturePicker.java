@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 
@@ -31,7 +32,12 @@ public class PicturePicker extends BaseAdapter {
 		this.context = context;
 	}
 
+	/** Asks the system picker for a picture, unless MAX are picked already. */
 	public static void pick(Activity activity, int requestCode) {
+		if (Bimp.tempSelectBitmap.size() >= MAX) {
+			Toast.makeText(activity, "最多选择" + MAX + "张图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		activity.startActivityForResult(intent, requestCode);

@@ -70,10 +70,6 @@ public class Wo_ChushouActivity extends Activity {
 		findViewById(R.id.xuanze).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Bimp.tempSelectBitmap.size() >= PicturePicker.MAX) {
-					Toast.makeText(Wo_ChushouActivity.this, "最多选择" + PicturePicker.MAX + "张图片", Toast.LENGTH_SHORT).show();
-					return;
-				}
 				PicturePicker.pick(Wo_ChushouActivity.this, PICK_PICTURE);
 			}
 		});

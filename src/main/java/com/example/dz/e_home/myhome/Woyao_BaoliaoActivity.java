@@ -70,10 +70,6 @@ public class Woyao_BaoliaoActivity extends Activity {
 		findViewById(R.id.xuanze).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Bimp.tempSelectBitmap.size() >= PicturePicker.MAX) {
-					Toast.makeText(Woyao_BaoliaoActivity.this, "最多选择" + PicturePicker.MAX + "张图片", Toast.LENGTH_SHORT).show();
-					return;
-				}
 				PicturePicker.pick(Woyao_BaoliaoActivity.this, PICK_PICTURE);
 			}
 		});
