@@ -64,6 +64,13 @@ public class AppRunner {
 		return this;
 	}
 
+	/** Stores the sample user's login (user, password, community) as the app's login does. */
+	public AppRunner signIn() {
+		Helper.userID = "13800000000";
+		Helper.password = "123456";
+		return pref("UserID", Helper.userID).pref("Password", Helper.password).pref("CommunityID", "10000001");
+	}
+
 	/** Starts the manifest's launcher. */
 	public Activity launch() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -46,7 +46,7 @@ public class FlashSaleTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/d2shop"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001");
+		app.signIn();
 		WXPayEntryActivity.answerForTest = "fail";
 		UMSocialService.calls.clear();
 	}

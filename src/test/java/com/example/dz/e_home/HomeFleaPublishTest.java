@@ -19,7 +19,6 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import backend.Backend;
-import briletra.Helper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,10 +41,8 @@ public class HomeFleaPublishTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/homeinfo"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001")
+		app.signIn()
 				.pref("UserName", "王明").pref("PhoneNumber", "13800000000");
-		Helper.userID = "13800000000";
-		Helper.password = "123456";
 		PublicWay.activityList.clear();
 	}
 

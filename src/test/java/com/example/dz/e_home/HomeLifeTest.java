@@ -37,10 +37,8 @@ public class HomeLifeTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/homeinfo"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001")
+		app.signIn()
 				.pref("NickName", "小王").pref("UserPhotoUrl", "/Upload/photo/13800000000.png");
-		Helper.userID = "13800000000";
-		Helper.password = "123456";
 		UMSocialService.opened = null;
 	}
 

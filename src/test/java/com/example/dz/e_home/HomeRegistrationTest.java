@@ -216,7 +216,7 @@ public class HomeRegistrationTest {
 
 	@Test
 	public void homeChangesCommunityThroughTheDistrictList() throws Exception {
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001").pref("CommunityName", "阳光花园")
+		app.signIn().pref("CommunityName", "阳光花园")
 				.pref("JSON", "{\"UserID\":\"13800000000\",\"CommunityID\":\"10000001\",\"CommunityName\":\"阳光花园\"}");
 		app.start(MainActivity.class);
 		app.click(R.id.community);

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import briletra.Helper;
 
 /** The phone directory (号码通 and its lists), the points exchange and the payment wait animation. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +32,7 @@ public class HomeServicesTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/homeinfo"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001").pref("UPoints", "100");
-		Helper.userID = "13800000000";
-		Helper.password = "123456";
+		app.signIn().pref("UPoints", "100");
 	}
 
 	@After

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
-import briletra.Helper;
 import util.PublicWay;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +39,7 @@ public class LaundryAddressTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/laundry"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001");
-		Helper.userID = "13800000000";
-		Helper.password = "123456";
+		app.signIn();
 		WashStreetActivity.district = "";
 		WashStreetActivity.community = "";
 		WashStreetActivity.communityID = "";

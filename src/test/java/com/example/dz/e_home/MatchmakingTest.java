@@ -36,7 +36,6 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import backend.Backend;
-import briletra.Helper;
 import util.Bimp;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,7 @@ public class MatchmakingTest {
     @Before
     public void setUp() throws Exception {
         app = new AppRunner(new File("src/test/resources/love"));
-        app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001")
+        app.signIn()
                 .pref("PhoneNumber", "13800000000").pref("UserSex", "男");
         Bimp.tempSelectBitmap.clear();
     }

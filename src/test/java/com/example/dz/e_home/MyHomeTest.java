@@ -77,13 +77,11 @@ public class MyHomeTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/myhome"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001")
+		app.signIn()
 				.pref("NickName", "小王").pref("QianMing", "邻里互助").pref("UserName", "王明")
 				.pref("PhoneNumber", "13800000000").pref("UserSex", "男").pref("UPoints", "100")
 				.pref("ULevelName", "普通会员").pref("ULabelList", "读书,跑步").pref("JSON", USER_JSON)
 				.pref("UserPhotoUrl", "/Upload/photo/13800000000.png");
-		Helper.userID = "13800000000";
-		Helper.password = "123456";
 		Bimp.tempSelectBitmap.clear();
 	}
 

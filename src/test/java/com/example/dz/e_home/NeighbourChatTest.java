@@ -60,7 +60,7 @@ public class NeighbourChatTest {
     @Before
     public void setUp() throws Exception {
         app = new AppRunner(new File("src/test/resources/chat"));
-        app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001")
+        app.signIn()
                 .pref("NickName", "小王").pref("UserPhotoUrl", "/Upload/photo/13800000000.png").pref("UserToken", "token-13800000000")
                 .pref("FirstLogin", "fistLogin").pref("CommunityName", "阳光花园");
         RongIM.calls.clear();

@@ -42,9 +42,7 @@ public class NewsPaperTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/newspaper"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001");
-		Helper.userID = "13800000000";
-		Helper.password = "123456";
+		app.signIn();
 		WXPayEntryActivity.answerForTest = "fail";
 		PublicWay.activityTakeNews.clear();
 		PublicWay.activitynewspagerback.clear();

@@ -55,7 +55,7 @@ public class SpecialShopTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/d2shop"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001");
+		app.signIn();
 		WXPayEntryActivity.answerForTest = "fail";
 		PublicWay.spGoodsOrder = null;
 	}

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
-import briletra.Helper;
 
 /** The family shop: an open shop's page, or the vote for opening one. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +30,7 @@ public class TabFamilyShopTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/tabs"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001");
-		Helper.userID = "13800000000";
-		Helper.password = "123456";
+		app.signIn();
 	}
 
 	@After

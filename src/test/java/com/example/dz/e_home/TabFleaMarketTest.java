@@ -42,10 +42,8 @@ public class TabFleaMarketTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/tabs"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001")
+		app.signIn()
 				.pref("CommunityName", "阳光花园");
-		Helper.userID = "13800000000";
-		Helper.password = "123456";
 	}
 
 	@After

@@ -35,7 +35,7 @@ public class TabHomeTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/tabs"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001")
+		app.signIn()
 				.pref("CommunityName", "阳光花园").pref("LoginState", "1").pref("FirstLogin", "1");
 	}
 

@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
-import briletra.Helper;
 import util.PublicWay;
 
 /** The tabbed lists: express, tip-offs, special-goods orders and laundry orders in their host screens. */
@@ -45,11 +44,9 @@ public class TabListsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/tabs"));
-		app.pref("UserID", "13800000000").pref("Password", "123456").pref("CommunityID", "10000001")
+		app.signIn()
 				.pref("CommunityName", "阳光花园");
 		// MainActivity sets these at its start.
-		Helper.userID = "13800000000";
-		Helper.password = "123456";
 		PublicWay.spGoodsOrder = null;
 		PublicWay.washingInfo = null;
 	}
