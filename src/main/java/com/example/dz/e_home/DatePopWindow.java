@@ -39,7 +39,7 @@ public class DatePopWindow extends PopupWindow {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 		
 		String today = sdf.format(date);
-		birthday = "1975-09";
+		birthday = startTime.substring(0, 4) + "-" + startTime.substring(4, 6);
 		setStartTime();
 		
 		initWindow();

@@ -203,7 +203,7 @@ public class HaoMaTongActivity extends Activity {
                     tempJSONArrayThree.put(tempJSONArray.get(k-1));
                     drawOneLine(tempJSONArrayThree,blockLayout);
                 }
-                if(k==tempJSONArray.length()){
+                if(k==tempJSONArray.length()&&k%3!=0){
                     if((k-1)%3==0){
                         tempJSONArrayThree.put(tempJSONArray.get(k-1));
                         tempJSONArrayThree.put(new JSONObject());

@@ -86,12 +86,12 @@ public class JiFen_duihuanActivity extends Activity implements XListView.IXListV
 
     @Override
     public void onRefresh() {
-
+        AddItemToContainer(CommunityID);
     }
 
     @Override
     public void onLoadMore() {
-
+        listView.stopLoadMore();
     }
 
     public class MySimpleAdapter extends SimpleAdapter {
@@ -174,6 +174,7 @@ public class JiFen_duihuanActivity extends Activity implements XListView.IXListV
                     new int[] { R.id.love_name1,R.id.number1,
                             R.id.jifen1 });
             listView.setAdapter(simpleAdapter_sh);
+            listView.stopRefresh();
         }
 
 

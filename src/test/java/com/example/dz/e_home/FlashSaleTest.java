@@ -223,6 +223,20 @@ public class FlashSaleTest {
 	}
 
 	@Test
+	public void loadMoreAppendsTheNextItemsWithTheirCountdowns() {
+		openList();
+		app.backend.answer("SecondKill/Get_SecondKill_Goods_List", "[{\"SKGoodsobj\":{\"SKGoodsName\":\"鸡蛋30枚\",\"MEASUNIT\":\"盒\","
+				+ "\"Price\":\"29.00\",\"GoodsDetail\":\"土鸡蛋\"},\"SKGoodsID\":\"305\",\"SKPrice\":\"1.00\",\"ShortImageUrl\":\"/Upload/305.png\","
+				+ "\"GoodsCount\":\"5\",\"SurplusCount\":\"5\",\"SecKillID\":\"8999\",\"IfKill\":\"0\",\"SoldCount\":\"0\","
+				+ "\"BeginTimeSpan\":\"00:00:10:00\",\"SecGoodsID\":\"505\",\"TopOrderNum\":\"5\"}]");
+		((Yiyuan_MiaoshaActivity) app.current()).onLoadMore();
+		app.settle();
+		assertEquals("9000", app.backend.last("SecondKill/Get_SecondKill_Goods_List").param("curMinSecKillID"));
+		assertTrue(text(row(4), R.id.miaosha), text(row(4), R.id.miaosha).matches("00:00:(10:00|09:5\\d)"));
+		assertTrue(text(row(1), R.id.miaosha), text(row(1), R.id.miaosha).matches("01:02:(30:00|29:5\\d)"));
+	}
+
+	@Test
 	public void aFailedListRequestShowsTheNoNetworkPicture() {
 		app.backend.answer("SecondKill/Get_SecondKill_Goods_List", null);
 		openList();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** The phone directory (号码通 and its lists), the points exchange and the payment wait animation. */
+/** The phone directory (号码通 and its lists) and the payment wait animation. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
 	private AppRunner app;
@@ -32,7 +32,7 @@ public class HomeServicesTest {
 	@Before
 	public void setUp() throws Exception {
 		app = new AppRunner(new File("src/test/resources/homeinfo"));
-		app.signIn().pref("UPoints", "100");
+		app.signIn();
 	}
 
 	@After
@@ -86,6 +86,16 @@ public class HomeServicesTest {
 	}
 
 	@Test
+	public void aFullRowOfGroupsIsDrawnOnce() {
+		app.backend.answer("Tel/GetTelTypeList", "[{\"TelTypeName\":\"紧急求助\",\"TelGroupList\":[{\"TelGroupName\":\"报警\",\"TelGroupID\":\"21\"},"
+				+ "{\"TelGroupName\":\"医院\",\"TelGroupID\":\"22\"},{\"TelGroupName\":\"消防\",\"TelGroupID\":\"23\"}]}]");
+		Activity directory = app.start(HaoMaTongActivity.class);
+		ViewGroup block = (ViewGroup) ((ViewGroup) directory.findViewById(R.id.main_linelayout)).getChildAt(0);
+		// the title, its line and one row of three
+		assertEquals(3, block.getChildCount());
+	}
+
+	@Test
 	public void emptyDirectoriesShowTheNoDataPicture() {
 		app.backend.answer("Tel/GetTelTypeList", "[]");
 		Activity directory = app.start(HaoMaTongActivity.class);
@@ -95,22 +105,6 @@ public class HomeServicesTest {
 		app.backend.answer("Tel/GetTelList", "[]");
 		Activity list = app.start(new Intent(RuntimeEnvironment.getApplication(), HaoMaTongDetailActivity.class).putExtra("TelGroupID", "12"));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.nodate_pic_hmtd).getVisibility());
-	}
-
-	@Test
-	public void thePointsExchangeShowsTheUsersPointsAndTheGoods() {
-		app.start(MyIntegralActivity.class);
-		app.click(R.id.button);
-		Activity exchange = app.current();
-		assertTrue(exchange instanceof JiFen_duihuanActivity);
-		assertEquals("100", ((TextView) exchange.findViewById(R.id.points)).getText().toString());
-		assertEquals("10000001", app.backend.last("Mall/GetGoodsList").param("CommunityID"));
-		ListView goods = (ListView) exchange.findViewById(R.id.listView_love);
-		assertEquals(2, goods.getAdapter().getCount() - goods.getHeaderViewsCount() - goods.getFooterViewsCount());
-		View row = goods.getAdapter().getView(goods.getHeaderViewsCount() + 1, null, goods);
-		assertEquals("洗衣液一瓶", ((TextView) row.findViewById(R.id.love_name1)).getText().toString());
-		assertEquals("10", ((TextView) row.findViewById(R.id.number1)).getText().toString());
-		assertEquals("50", ((TextView) row.findViewById(R.id.jifen1)).getText().toString());
 	}
 
 	@Test

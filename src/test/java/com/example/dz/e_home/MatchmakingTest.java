@@ -108,6 +108,10 @@ public class MatchmakingTest {
         app.click(R.id.sex);
         choose(1, R.id.day, R.id.complete);
         app.click(R.id.birthday);
+        app.click(R.id.complete);
+        // completed without turning a wheel: the date the wheels opened at
+        assertEquals("1990-01", text(R.id.birthday));
+        app.click(R.id.birthday);
         choose(10, R.id.year, R.id.complete);
         app.type(R.id.zy, "工程师");
         app.click(R.id.add);

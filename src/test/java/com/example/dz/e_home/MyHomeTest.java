@@ -32,6 +32,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -256,6 +258,19 @@ public class MyHomeTest {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("环保购物袋", ((TextView) row.findViewById(R.id.love_name1)).getText().toString());
 		assertEquals("30", ((TextView) row.findViewById(R.id.jifen1)).getText().toString());
+		assertEquals("10000001", app.backend.last("Mall/GetGoodsList").param("CommunityID"));
+
+		// a pull-down reloads the goods and closes the header
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 700; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+		app.settle();
+		assertEquals(2, app.backend.count("Mall/GetGoodsList"));
+		assertEquals(exchange.getString(R.string.xlistview_header_hint_normal),
+				((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.xlistview_header_hint_textview)).getText().toString());
 	}
 
 	@Test

@@ -323,25 +323,24 @@ public class Yiyuan_MiaoshaActivity extends Activity implements
 		}
 
 		/**
-		 * Appends the batch to the end of the list and then runs the countdown conversion.
+		 * Appends the batch to the end of the list and converts its countdowns.
 		 */
 		public void addItemLast(List<Map<String, Object>> datas) {
 			mInfos.addAll(datas);
 			try {
-				for (int i = 0; i < mInfos.size(); i++) {
-					if (!"00:00:00:00".equals(mInfos.get(i)
+				for (int i = 0; i < datas.size(); i++) {
+					if (!"00:00:00:00".equals(datas.get(i)
 							.get("BeginTimeSpan").toString())) {
-						String times[] = mInfos.get(i).get("BeginTimeSpan")
+						String times[] = datas.get(i).get("BeginTimeSpan")
 								.toString().split(":");
-						// Same conversion as in addItemTop. This loop walks every entry in mInfos,
-						// not only the appended batch.
+						// Same conversion as in addItemTop, for the appended batch only.
 						long allTime = Integer.parseInt(times[0]) * 60 * 60
 								* 24 + Integer.parseInt(times[1]) * 60 * 60
 								+ Integer.parseInt(times[2]) * 60
 								+ Integer.parseInt(times[3]);
 						// From here on BeginTimeSpan holds a Long of milliseconds, not a string.
 						// The handler and getView parse it as a plain number.
-						mInfos.get(i).put("BeginTimeSpan", allTime * 1000);
+						datas.get(i).put("BeginTimeSpan", allTime * 1000);
 					}
 				}
 			} catch (Exception e) {
