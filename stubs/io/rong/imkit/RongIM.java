@@ -24,6 +24,10 @@ public class RongIM {
     /** The in-memory conversations, newest first. */
     public static final List<Conversation> conversations = new ArrayList<Conversation>();
     public static final List<String> blacklist = new ArrayList<String>();
+    /** Every message sent or delivered, oldest first. */
+    public static final List<Message> messages = new ArrayList<Message>();
+    /** The conversation screen in front, told when a message is kept. */
+    public static Runnable onMessageKept;
 
     public static UserInfoProvider userInfoProvider;
     public static GroupInfoProvider groupInfoProvider;
@@ -94,8 +98,17 @@ public class RongIM {
         context.startActivity(intent);
     }
 
-    /** Delivers a message as if it came from the server: it becomes its conversation's latest, then goes to the listener. */
+    /** Delivers a message as if it came from the server: it is kept, then goes to the listener. */
     public static void deliverForTest(Message message, int left) {
+        keep(message);
+        if (receiveMessageListener != null) {
+            receiveMessageListener.onReceived(message, left);
+        }
+    }
+
+    /** Keeps a message: it joins the messages and becomes its conversation's latest. */
+    public static void keep(Message message) {
+        messages.add(message);
         for (int i = 0; i < conversations.size(); i++) {
             Conversation c = conversations.get(i);
             if (c.getConversationType() == message.getConversationType() && c.getTargetId().equals(message.getTargetId())) {
@@ -104,8 +117,8 @@ public class RongIM {
             }
         }
         conversations.add(0, new Conversation(message.getConversationType(), message.getTargetId(), message.getContent()));
-        if (receiveMessageListener != null) {
-            receiveMessageListener.onReceived(message, left);
+        if (onMessageKept != null) {
+            onMessageKept.run();
         }
     }
 

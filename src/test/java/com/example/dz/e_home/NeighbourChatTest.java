@@ -51,6 +51,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.ContactNotificationMessage;
 import io.rong.message.InformationNotificationMessage;
+import io.rong.message.TextMessage;
 import util.PublicWay;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,7 @@ public class NeighbourChatTest {
         RongIM.calls.clear();
         RongIM.conversations.clear();
         RongIM.blacklist.clear();
+        RongIM.messages.clear();
         RongIM.userInfoProvider = null;
         RongIM.groupInfoProvider = null;
         RongIM.receiveMessageListener = null;
@@ -143,6 +145,7 @@ public class NeighbourChatTest {
         assertEquals("李姐", text(R.id.title));
         assertTrue(RongIM.calls.contains("startPrivateChat 13800000001 李姐"));
         assertEquals(app.current(), PublicWay.activityConversation.get(0));
+        assertEquals(View.VISIBLE, app.view(android.R.id.empty).getVisibility());
     }
 
     @Test
@@ -156,6 +159,71 @@ public class NeighbourChatTest {
         app.click(R.id.qunliao);
         assertTrue(app.current() instanceof CreateGroupActivity);
         assertEquals(View.VISIBLE, app.view(R.id.noFriend).getVisibility());
+    }
+
+    /** The conversation screen's messages, oldest first. */
+    private String messages() {
+        ListView list = (ListView) app.view(android.R.id.list);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            texts.append(list.getItemAtPosition(i)).append(";");
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void aPrivateChatShowsDeliveredAndSentTextsAndBecomesTheLatest() throws Exception {
+        saveFriend("13800000001", "李姐");
+        openChat();
+        RongIM.deliverForTest(Message.obtain("13800000001", Conversation.ConversationType.PRIVATE, new TextMessage("晚上好", null)), 0);
+        app.click(R.id.re_contact_list);
+        app.clickItem(R.id.listview, 0);
+        assertTrue(app.current() instanceof ConversationActivity);
+        RongIM.deliverForTest(Message.obtain("13800000001", Conversation.ConversationType.PRIVATE, new TextMessage("明天见", null)), 0);
+        assertEquals("晚上好;明天见;", messages());
+        assertEquals(View.GONE, app.view(android.R.id.empty).getVisibility());
+
+        app.click(android.R.id.button1);
+        assertFalse(String.valueOf(RongIM.calls), String.valueOf(RongIM.calls).contains("sendMessage"));
+        RongIM.deliverForTest(Message.obtain("13800000002", Conversation.ConversationType.PRIVATE, new TextMessage("在吗", null)), 0);
+        app.type(android.R.id.edit, "好的");
+        app.click(android.R.id.button1);
+        assertEquals("晚上好;明天见;好的;", messages());
+        assertTrue(RongIM.calls.contains("sendMessage PRIVATE 13800000001 好的"));
+        assertEquals("", text(android.R.id.edit));
+
+        app.back();
+        app.click(R.id.re_news);
+        assertEquals("李姐", ((TextView) row(R.id.conversationlist, 0)).getText().toString());
+        assertEquals("好的", ((TextMessage) RongIM.conversations.get(0).getLatestMessage()).getContent());
+    }
+
+    @Test
+    public void aGroupChatFromTheMessagesTabShowsThatGroupsDetails() throws Exception {
+        GroupList group = new GroupList();
+        group.setGroupID("2002");
+        group.setGroupName("楼下邻居");
+        group.setGroupInfo("三号楼的邻居们");
+        group.setImageUrl("/Upload/circle/group2.png");
+        db().save(group);
+        MyGroupActivity.groupName = null;
+        MyGroupActivity.groupInfo = null;
+        openChat();
+        RongIM.deliverForTest(Message.obtain("2002", Conversation.ConversationType.GROUP, new TextMessage("周六聚餐", null)), 0);
+        app.click(R.id.re_news);
+        app.clickItem(R.id.conversationlist, 0);
+        assertTrue(app.current() instanceof ConversationActivity);
+        assertEquals("楼下邻居", text(R.id.title));
+        assertEquals("周六聚餐;", messages());
+        app.type(android.R.id.edit, "我去");
+        app.click(android.R.id.button1);
+        assertEquals("周六聚餐;我去;", messages());
+        assertTrue(RongIM.calls.contains("sendMessage GROUP 2002 我去"));
+
+        app.click(R.id.more);
+        assertTrue(app.current() instanceof GroupDetailActivity);
+        assertEquals("楼下邻居", text(R.id.groupName));
+        assertEquals("三号楼的邻居们", text(R.id.groupDes));
     }
 
     @Test

@@ -19,8 +19,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.dz.e_home.R;
+import com.example.dz.e_home.lalagua.common.GroupList;
 import com.example.dz.e_home.lalagua.ui.CreateGroupActivity;
+import com.example.dz.e_home.lalagua.ui.MyGroupActivity;
 import com.example.dz.e_home.lalagua.ui.NewFrinendActivity;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +167,14 @@ public class ChattingMainActivity extends FragmentActivity implements View.OnCli
                     if (c == null) {
                         startActivity(new Intent(getActivity(), SubConversationListActivtiy.class));
                     } else if (c.getConversationType() == Conversation.ConversationType.GROUP) {
+                        // the group's details read these, as when the chat opens from 我的邻里圈
+                        try {
+                            GroupList group = DbUtils.create(getActivity()).findFirst(Selector.from(GroupList.class).where("GroupID", "=", c.getTargetId()));
+                            MyGroupActivity.groupName = group.getGroupName();
+                            MyGroupActivity.groupInfo = group.getGroupInfo();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         RongIM.getInstance().startGroupChat(getActivity(), c.getTargetId(), names.get(position));
                     } else {
                         RongIM.getInstance().startPrivateChat(getActivity(), c.getTargetId(), names.get(position));
