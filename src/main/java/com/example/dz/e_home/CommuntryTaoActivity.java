@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
@@ -110,10 +111,10 @@ public class CommuntryTaoActivity extends FragmentActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes are sellResult (1) and buyResult (2); the buy list or the newest list is
 		// reloaded whatever resultCode is returned.
-		if (requestCode==buyResult) {
+		if (requestCode==buyResult && tiaoZao_buy!=null) {
 			tiaoZao_buy.onRefresh();
 		}
-		if (requestCode==sellResult) {
+		if (requestCode==sellResult && tiaozao_new!=null) {
 			tiaozao_new.onRefresh();
 		}
 
@@ -270,9 +271,9 @@ public class CommuntryTaoActivity extends FragmentActivity{
 					// since search always jumps to page 1 (the buy list).
 					String nCurrent = pager.getCurrentItem()+"";
 					defaultChoose.put("currentitem", nCurrent);
+					pager.setCurrentItem(1);
 					tiaoZao_buy.setIsSou(true);
 					tiaoZao_buy.onRefresh();
-					pager.setCurrentItem(1);
 					// Rebinding the strip after setCurrentItem keeps the tab highlight in step
 					// with the page; every popup entry below repeats this pair.
 					tabs.setViewPager(pager);
@@ -508,6 +509,26 @@ public class CommuntryTaoActivity extends FragmentActivity{
 		@Override
 		public int getCount() {
 			return _titles.length;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case 0: tiaozao_new = (TiaoZao_New) item; break;
+			case 1: tiaoZao_buy = (TiaoZao_Buy) item; break;
+			case 2: tiaiZao_digitalproducts = (TiaoZao_Digitalproducts) item; break;
+			case 3: tiaoZao_Rent = (TiaoZao_Rent) item; break;
+			case 4: tiaozao_furniture = (TiaoZao_Furniture) item; break;
+			case 5: tiaoZao_commodity = (TiaoZao_Commodity) item; break;
+			case 6: tiaoZao_clothes = (TiaoZao_Clothes) item; break;
+			case 7: tiaoZao_collection = (TiaoZao_Collection) item; break;
+			case 8: tiaozao_trafficTools = (TiaoZao_TrafficTools) item; break;
+			case 9: tiaoZao_toys = (TiaoZao_Toys) item; break;
+			case 10: tiaozao_used = (TiaoZao_Used) item; break;
+			default: break;
+			}
+			return item;
 		}
 
 		/**
