@@ -95,6 +95,9 @@ public class FamilyShopActivity extends Activity {
 		protected void onPostExecute(String result) {
 			
 			try {
+				if (result == null) {
+					return;
+				}
 				if("1".equals(familyShop.getState())){
 					
 					YijiaDian_Frament myfragment1 = new YijiaDian_Frament();
@@ -143,6 +146,7 @@ public class FamilyShopActivity extends Activity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					content = null;
 				}
 			}
 
