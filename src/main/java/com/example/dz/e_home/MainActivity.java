@@ -309,7 +309,7 @@ public class MainActivity extends FragmentActivity implements RefreshableView.Re
 											newsCreator = URLEncoder.encode(newsLists.get(0).getCreator(), "UTF-8");
 											newsName = URLEncoder.encode(newsLists.get(0).getNewsTitle(), "UTF-8");
 											String crtDate = newsLists.get(0).getCreateDate();
-											newsDate = crtDate.substring(0, 11);
+											newsDate = crtDate.substring(0, Math.min(11, crtDate.length()));
 											String dT_2 = Helper.bases64(Helper.userID, Helper.password,serveURL2, method2);
 											String newsDetailURL = dT_2+"&userID="+Helper.userID+"&newsID="+ newsID + "&newsCreator="+newsCreator+"&newsName="+newsName+"&newsDate="+newsDate;
 											intent.putExtra("NewsDetailURL", newsDetailURL);
@@ -352,7 +352,7 @@ public class MainActivity extends FragmentActivity implements RefreshableView.Re
 											newsCreator = URLEncoder.encode(newsLists.get(1).getCreator(), "UTF-8");
 											newsName = URLEncoder.encode(newsLists.get(1).getNewsTitle(), "UTF-8");
 											String crtDate = newsLists.get(1).getCreateDate();
-											newsDate = crtDate.substring(0, 11);
+											newsDate = crtDate.substring(0, Math.min(11, crtDate.length()));
 											String dT_2 = Helper.bases64(Helper.userID, Helper.password,serveURL2, method2);
 											String newsDetailURL = dT_2+"&userID="+Helper.userID+"&newsID="+newsID + "&newsCreator="+newsCreator+"&newsName="+newsName+"&newsDate="+newsDate;
 											intent.putExtra("NewsDetailURL", newsDetailURL);
@@ -393,7 +393,7 @@ public class MainActivity extends FragmentActivity implements RefreshableView.Re
 											newsCreator = URLEncoder.encode(newsLists.get(2).getCreator(), "UTF-8");
 											newsName = URLEncoder.encode(newsLists.get(2).getNewsTitle(), "UTF-8");
 											String crtDate = newsLists.get(2).getCreateDate();
-											newsDate = crtDate.substring(0, 11);
+											newsDate = crtDate.substring(0, Math.min(11, crtDate.length()));
 											String dT_2 = Helper.bases64(Helper.userID, Helper.password,serveURL2, method2);
 											String newsDetailURL = dT_2+"&userID="+Helper.userID+"&newsID="+ newsID + "&newsCreator="+newsCreator+"&newsName="+newsName+"&newsDate="+newsDate;
 											intent.putExtra("NewsDetailURL", newsDetailURL);
