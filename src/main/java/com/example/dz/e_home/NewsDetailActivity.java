@@ -33,7 +33,6 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import briletra.Helper;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,7 +89,7 @@ public class NewsDetailActivity extends Activity {
 
         // Removes the named interface before any page loads, so no script on the news page can
         // reach it.
-        mWebView.removeJavascriptInterface("searchBoxJavaBredge_");// 屏蔽搜索框
+        mWebView.removeJavascriptInterface("searchBoxJavaBridge_");// 屏蔽搜索框
         final WebSettings webSettings = mWebView.getSettings(); // 设置WebView属性
 
         // The custom client must be set before loadUrl. Without it, the "discusscan:" reply links
@@ -318,9 +317,8 @@ public class NewsDetailActivity extends Activity {
                 finish();
             }
         }
-        // Returns true for every key, so other keys are consumed here and not passed to the
-        // default handling.
-        return true;
+        // Returns true for the back key. Other keys are passed to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
@@ -348,7 +346,7 @@ public class NewsDetailActivity extends Activity {
                     inputManager.showSoftInput(editText, 0);
                     DeviceUtility.setEditTextCursorLocation(editText);
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return true;
