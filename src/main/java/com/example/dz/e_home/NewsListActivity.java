@@ -47,8 +47,8 @@ public class NewsListActivity extends FragmentActivity implements
     private LinkedList<NewsList> mInfos;
     private String json = "";
     /**
-     * This field is never executed. The RUNNING check in AddItemToContainer reads it, so the check
-     * always passes, and overlapping loads can run at the same time.
+     * This field holds the latest load task. The RUNNING check in AddItemToContainer reads it, so
+     * a new load is not started while a previous one is still running.
      */
     ContentTask task = new ContentTask(NewsListActivity.this, 1);
     private ProgressDialog progressDialog;
@@ -83,8 +83,12 @@ public class NewsListActivity extends FragmentActivity implements
                 String methodname = "GetNewsList";
                 String url = Helper.base64(Helper.userID, Helper.password,
                         method, methodname);
-                ContentTask task = new ContentTask(NewsListActivity.this, type);
+                task = new ContentTask(NewsListActivity.this, type);
                 task.execute(url);
+            } else if (type == 1) {
+                mAdapterView.stopRefresh();
+            } else {
+                mAdapterView.stopLoadMore();
             }
         }
 
@@ -139,6 +143,8 @@ public class NewsListActivity extends FragmentActivity implements
 
     @Override
     protected void onDestroy() {
+        task.cancel(true);
+        progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -212,11 +218,11 @@ public class NewsListActivity extends FragmentActivity implements
                                 position_n).getCreator(), "UTF-8");
                         String newsTitle = URLEncoder.encode(mInfos.get(
                                 position_n).getNewsTitle(), "UTF-8");
-                        // Keeps the first 11 characters of CreateDate. A shorter date throws
-                        // StringIndexOutOfBoundsException, which this catch does not handle, and
-                        // the tap fails.
-                        String date = mInfos.get(position_n).getCreateDate()
-                                .substring(0, 11);
+                        // Keeps the first 11 characters of CreateDate. A shorter date is used as
+                        // it is.
+                        String createDate = mInfos.get(position_n).getCreateDate();
+                        String date = createDate.length() > 11 ? createDate.substring(0, 11)
+                                : createDate;
 
                         String NewsTitle = mInfos.get(position_n).getNewsTitle();
                         // A news item with no image info is shared without an image.
