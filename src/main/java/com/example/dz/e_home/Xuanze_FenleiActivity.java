@@ -384,6 +384,11 @@ public class Xuanze_FenleiActivity extends Activity {
 				    		Toast.makeText(Xuanze_FenleiActivity.this, "您的出售信息发布失败,请检查网络", Toast.LENGTH_SHORT).show();
 				    		Xuanze_FenleiActivity.this.finish();
 						}
+				    	else
+				    	{
+				    		pd.dismiss();
+				    		success.setVisibility(android.view.View.VISIBLE);
+				    	}
 				    }
 				}.start();
 				postData();
