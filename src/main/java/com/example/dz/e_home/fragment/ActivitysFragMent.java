@@ -121,13 +121,13 @@ public class ActivitysFragMent extends Fragment {
             View views;
             ViewHolder viewHolder;
             if (convertView == null) {
-                // Only a new row is inflated by the super call; recycled rows reuse their holder.
+                // The super call inflates only a new row; recycled rows are rebound and reuse their holder.
                 views = super.getView(position, convertView, parent);
                 viewHolder = new ViewHolder();
                 viewHolder.imageView = (ImageView) views.findViewById(R.id.pic);
                 views.setTag(viewHolder);
             } else {
-                views = convertView;
+                views = super.getView(position, convertView, parent);
                 viewHolder = (ViewHolder) views.getTag();
             }
             // Reads the fragment field parseLifesJSON, which must be the same list given to this
@@ -170,6 +170,9 @@ public class ActivitysFragMent extends Fragment {
             // Skips rebinding when this exact list instance was already clicked into; a fresh list
             // from a new request is a different object and passes.
             if (flagJSON == parseLifesJSON) {
+                return;
+            }
+            if (getActivity() == null) {
                 return;
             }
             // Throws if doInBackground returned null, which happens only after an IOException.
