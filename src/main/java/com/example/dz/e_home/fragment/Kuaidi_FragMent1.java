@@ -93,16 +93,22 @@ public class Kuaidi_FragMent1 extends Fragment implements XListViewSingle.IXList
             httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     try {
                         Gson json = new Gson();
-                        // On a parse failure expressLists keeps its previous page, and that page
-                        // is then added again.
+                        // A body that does not parse counts as an empty page.
                         expressLists = json.fromJson(responseInfo.result, new TypeToken<List<ExpressInfos>>() {
                         }.getType());
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        expressLists = null;
+                    }
+                    if (expressLists == null) {
+                        expressLists = new ArrayList<>();
                     }
                     // An empty page with nothing shown shows the empty picture and stops; with
                     // rows shown it only reports that there is no more data.
@@ -137,6 +143,14 @@ public class Kuaidi_FragMent1 extends Fragment implements XListViewSingle.IXList
 
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    if (type == 1) {
+                        listView.stopRefresh();
+                    } else {
+                        listView.stopLoadMore();
+                    }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "数据获取失败，请检查网络", Toast.LENGTH_SHORT).show();
                 }
             });
