@@ -127,6 +127,7 @@ public class MyTipoffFragment_1 extends Fragment implements XListViewSingle.IXLi
 		}
 		if (direction == 1) {
 			itemDatalist.clear();
+			adpter.notifyDataSetChanged();
 		}
 
 		HttpUtils_2 http = new HttpUtils_2();
