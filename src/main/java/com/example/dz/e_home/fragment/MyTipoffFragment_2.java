@@ -102,6 +102,7 @@ public class MyTipoffFragment_2 extends Fragment implements XListViewSingle.IXLi
         }
         if(direction==1){
             itemDatalist.clear();
+            adpter.notifyDataSetChanged();
         }
 
         HttpUtils_2 http = new HttpUtils_2();
@@ -130,9 +131,9 @@ public class MyTipoffFragment_2 extends Fragment implements XListViewSingle.IXLi
                                     map0.put("CommunityID", CommunityID);
                                     map0.put("ImageList", ImageList);
                                     resultItemDatalist.add(map0);
-                                    if(i==jsonArray.length()-1){
-                                        lastTipoffId=jsonObject.isNull("TipoffID")?"":jsonObject.getString("TipoffID");
-                                    }
+                                }
+                                if(i==jsonArray.length()-1){
+                                    lastTipoffId=jsonObject.isNull("TipoffID")?"":jsonObject.getString("TipoffID");
                                 }
                             }
                         } catch (Exception e) {
