@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.example.dz.e_home.R;
 import com.example.dz.e_home.lalagua.DynamicDetail;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils_2;
@@ -106,7 +107,14 @@ public class NeighborFragment  extends Fragment implements XListViewSingle.IXLis
 	public void initListSource(String listJson){
 		ArrayList<CircleOfFriends> uTempInfos=new ArrayList<CircleOfFriends>();
 		Gson gson=new Gson();
-		uTempInfos=gson.fromJson(listJson, new TypeToken<List<CircleOfFriends>>(){}.getType());
+		try {
+			uTempInfos=gson.fromJson(listJson, new TypeToken<List<CircleOfFriends>>(){}.getType());
+		} catch (JsonSyntaxException e) {
+			uTempInfos=null;
+		}
+		if(uTempInfos==null){
+			uTempInfos=new ArrayList<CircleOfFriends>();
+		}
 
 		uInfos.addAll(uTempInfos);
 		Adapter.notifyDataSetChanged();
