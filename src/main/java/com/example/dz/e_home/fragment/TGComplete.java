@@ -2,6 +2,7 @@ package com.example.dz.e_home.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -96,6 +97,7 @@ public class TGComplete extends Fragment implements XListViewSingle.IXListViewLi
             private TextView totalPrice;
             private Button confirm;
             private ImageView zhifuWay;
+            private Drawable defaultZhifuWay;
         }
 
         @Override
@@ -130,6 +132,7 @@ public class TGComplete extends Fragment implements XListViewSingle.IXListViewLi
                 holder.totalPrice = (TextView) convertView.findViewById(R.id.totalPrice);
                 holder.confirm = (Button) convertView.findViewById(R.id.confirm);
                 holder.zhifuWay = (ImageView) convertView.findViewById(R.id.zhifuWay);
+                holder.defaultZhifuWay = holder.zhifuWay.getDrawable();
                 convertView.setTag(holder);
             }
             holder = (ViewHolder) convertView.getTag();
@@ -143,6 +146,8 @@ public class TGComplete extends Fragment implements XListViewSingle.IXListViewLi
             if ("0".equals(mInfos.get(position).getOrderType())){
                 holder.goodsNum.setText(mInfos.get(position).getQuantity() + "件 × ￥" + mInfos.get(position).getYYPrice());
                 holder.zhifuWay.setImageBitmap(BitMapImage.readBitMap(getActivity(), R.mipmap.myuyue));
+            } else {
+                holder.zhifuWay.setImageDrawable(holder.defaultZhifuWay);
             }
 
             holder.confirm.setBackgroundResource(R.drawable.layout_border5);
@@ -195,6 +200,9 @@ public class TGComplete extends Fragment implements XListViewSingle.IXListViewLi
                     e.printStackTrace();
                 }
 
+                if (allOrder == null) {
+                    allOrder = new ArrayList<SpGoodsOrder>();
+                }
                 noComplete.clear();
                 for (SpGoodsOrder order : allOrder) {
                     noComplete.add(order);
