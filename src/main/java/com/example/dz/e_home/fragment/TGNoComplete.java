@@ -84,7 +84,7 @@ public class TGNoComplete extends Fragment implements XListViewSingle.IXListView
         if(!Helper.checkConnection(getActivity())){
             Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
             // 设置imageView
-            ImageView nodata = (ImageView)getActivity().findViewById(R.id.nodata);
+            ImageView nodata = (ImageView)parentView.findViewById(R.id.nodata);
             nodata.setVisibility(View.VISIBLE);
             nodata.setImageBitmap(BitMapImage.readBitMap(getActivity(), R.drawable.nonetwork));
             listView.setVisibility(View.GONE);
@@ -118,6 +118,9 @@ public class TGNoComplete extends Fragment implements XListViewSingle.IXListView
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
+                        return;
                     }
                     // noComplete is reused across requests and handed to the adapter, which copies
                     // its elements into mInfos. It must be cleared first or rows from the previous
