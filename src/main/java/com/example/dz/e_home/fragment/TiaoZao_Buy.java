@@ -192,6 +192,7 @@ public class TiaoZao_Buy extends Fragment implements XListViewSingle.IXListViewL
 
         if (direction == 1) {
             mInfos.clear();
+            Adapter.notifyDataSetChanged();
         }
 
         HttpUtils_2 http = new HttpUtils_2();
@@ -200,6 +201,9 @@ public class TiaoZao_Buy extends Fragment implements XListViewSingle.IXListViewL
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 
+                        if (getActivity() == null || view == null) {
+                            return;
+                        }
                         final int beforL = mInfos.size();
 
                         try {
@@ -257,6 +261,9 @@ public class TiaoZao_Buy extends Fragment implements XListViewSingle.IXListViewL
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (getActivity() == null || view == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "请求数据失败请检查网络", Toast.LENGTH_SHORT).show();
                         LogUtils.d("Wo_QiugouActivity picture upload success");
                         onLoad();
