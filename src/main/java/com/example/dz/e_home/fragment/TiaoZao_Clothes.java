@@ -236,6 +236,9 @@ public class TiaoZao_Clothes extends Fragment implements XListViewSingle.IXListV
 
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
+            if (getActivity() == null) {
+                return;
+            }
 
             if (mType == 1) {
                 // An empty first page hides the list and shows the empty-data picture instead of
