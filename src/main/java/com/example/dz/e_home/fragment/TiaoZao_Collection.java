@@ -67,8 +67,7 @@ public class TiaoZao_Collection extends Fragment implements XListViewSingle.IXLi
     //记录最下面的ID
     private String curMinGoodsID;
     /**
-     * Never executed, so its status stays PENDING and the RUNNING check below never blocks
-     * overlapping requests.
+     * The most recently started load; while it is RUNNING new requests are not started.
      */
     GetFGoodsMainInfo getFGoodsMain=new GetFGoodsMainInfo(getActivity(),1);
     @Override
@@ -228,6 +227,9 @@ public class TiaoZao_Collection extends Fragment implements XListViewSingle.IXLi
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
 
+            if (view==null||getActivity()==null){
+                return;
+            }
             if(mType==1){
                 if (result.size()==0){
                     // Looks the picture view up again from the cached root before showing the
@@ -312,6 +314,14 @@ public class TiaoZao_Collection extends Fragment implements XListViewSingle.IXLi
     //------------加载数据，下拉刷新，上拉加载----------------//
 
     private void AddItemToContainer(String CommunityID,String curMinGoodsID,int type) {
+        if (getFGoodsMain.getStatus()== AsyncTask.Status.RUNNING){
+            if (type==1){
+                listView.stopRefresh();
+            }else{
+                listView.stopLoadMore();
+            }
+            return;
+        }
 
         // Offline shows the no-network picture without stopping a running refresh or load-more
         // indicator.
@@ -320,8 +330,8 @@ public class TiaoZao_Collection extends Fragment implements XListViewSingle.IXLi
             String method="Flea/GetFGoodsMainInfo?CurMinGoodsID="+curMinGoodsID+"&CommunityID="+CommunityID+"&GoodsTypeID=10000016&QueryCount=10";
             String methodname="GetFGoodsMainInfo";
             String url=Helper.base64(Helper.userID,Helper.password,method,methodname);
-            GetFGoodsMainInfo getGoods=new GetFGoodsMainInfo(getActivity(),type);
-            getGoods.execute(url);
+            getFGoodsMain=new GetFGoodsMainInfo(getActivity(),type);
+            getFGoodsMain.execute(url);
         }else{
             listView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
