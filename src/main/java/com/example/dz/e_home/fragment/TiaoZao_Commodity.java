@@ -148,6 +148,9 @@ public class TiaoZao_Commodity extends Fragment implements XListViewSingle.IXLis
 
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
+            if (view == null || getActivity() == null) {
+                return;
+            }
             // Type 1 replaces the contents. An empty result hides the list and shows the all-data
             // picture instead.
             if (mType == 1) {
