@@ -234,6 +234,9 @@ public class TiaoZao_Furniture extends Fragment implements XListViewSingle.IXLis
 
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
+            if (view == null) {
+                return;
+            }
             if (mType == 1) {
                 // An empty first page or refresh hides the list and shows the all-data picture;
                 // curMinGoodsID stays as it was because of the early return.
