@@ -117,6 +117,8 @@ public class TiaoZao_New extends Fragment implements XListViewSingle.IXListViewL
             GetFGoodsMainInfo getGoods = new GetFGoodsMainInfo(getActivity(), type);
             getGoods.execute(url);
         } else {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             listView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(BitMapImage.readBitMap(getActivity(), R.drawable.nonetwork));
@@ -236,6 +238,9 @@ public class TiaoZao_New extends Fragment implements XListViewSingle.IXListViewL
 
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
+            if (getActivity() == null) {
+                return;
+            }
             if (mType == 1) {
                 // An empty refresh hides the list behind the all-data picture and returns before
                 // the cursor is updated.
