@@ -227,6 +227,9 @@ public class TiaoZao_Rent extends Fragment implements XListViewSingle.IXListView
 
         @Override
         protected void onPostExecute(final List<Map<String, Object>> result) {
+            if (view == null || getActivity() == null) {
+                return;
+            }
             // Type 1 is pull-to-refresh and initial load: it replaces the whole list. Type 2 is
             // load-more: it appends. Each branch stops its own list animation before returning.
             if(mType == 1 ) {
@@ -328,8 +331,8 @@ public class TiaoZao_Rent extends Fragment implements XListViewSingle.IXListView
     }
 
     /**
-     * Drops the inflated view reference; a task finishing after this would find view null in the
-     * empty-result branch.
+     * Drops the inflated view reference; a task finishing after this finds view null and returns
+     * without touching the list.
      */
     public void onDestroy() {
         view=null;
