@@ -191,6 +191,9 @@ public class TiaoZao_Sou extends Fragment implements XListViewSingle.IXListViewL
         }
         if(direction==1){
             mInfos.clear();
+            if(adpter != null){
+                adpter.notifyDataSetChanged();
+            }
         }
         HttpUtils_2 http = new HttpUtils_2();
 
@@ -226,8 +229,12 @@ public class TiaoZao_Sou extends Fragment implements XListViewSingle.IXListViewL
 
                             if((mInfos.size()>0) ){
                                 setNodataVis(true);
-                                adpter = new MyBaseAdapter();
-                                listView.setAdapter(adpter);
+                                if(adpter == null || listView.getAdapter() == null){
+                                    adpter = new MyBaseAdapter();
+                                    listView.setAdapter(adpter);
+                                }else{
+                                    adpter.notifyDataSetChanged();
+                                }
                             }
                             else
                                 setNodataVis(false);
