@@ -146,6 +146,9 @@ public class TiaoZao_Toys extends Fragment implements  XListViewSingle.IXListVie
 
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
+            if (view == null) {
+                return;
+            }
             // Type 1 is a refresh. It replaces the whole list, and an empty result hides the list
             // behind the "all data" image.
             if (mType == 1) {
