@@ -147,6 +147,9 @@ public class TiaoZao_TrafficTools extends Fragment implements XListViewSingle.IX
 
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
+            if (view == null) {
+                return;
+            }
             // A refresh replaces the whole list. An empty refresh hides the list and shows the
             // "all data" image.
             if (mType == 1) {
