@@ -51,9 +51,9 @@ public class TiaoZao_Used extends Fragment implements XListViewSingle.IXListView
     private SharedPreferences sharedPreferences;
 
     /**
-     * This task is built once per fragment instance and never executed, so its status is always
-     * PENDING and the RUNNING check below never blocks a second request. getActivity() is still
-     * null at field-initialisation time, so its context is null.
+     * Holds the latest request task. The initial instance is never executed and stays PENDING
+     * until the first request replaces it. getActivity() is still null at field-initialisation
+     * time, so its context is null.
      */
     GetFGoodsMainInfo getFGoodsMain = new GetFGoodsMainInfo(getActivity(), 1);
 
@@ -107,15 +107,19 @@ public class TiaoZao_Used extends Fragment implements XListViewSingle.IXListView
      */
     private void AddItemToContainer(String CommunityID, String curMinGoodsID, int type) {
 
-        if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
+        if (Helper.checkConnection(getActivity())) {
+            if (getFGoodsMain.getStatus() == AsyncTask.Status.RUNNING) {
+                if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
+                return;
+            }
             // A null argument is concatenated as the text "null"; the goods type and the page size
             // of 10 are fixed in the query.
             final String method = "Flea/GetFGoodsMainInfo?CurMinGoodsID="
                     + curMinGoodsID + "&CommunityID=" + CommunityID + "&GoodsTypeID=10000019&QueryCount=10";
             final String methodname = "GetFGoodsMainInfo";
             final String url = Helper.base64(Helper.userID, Helper.password, method, methodname);
-            GetFGoodsMainInfo getGoods = new GetFGoodsMainInfo(getActivity(), type);
-            getGoods.execute(url);
+            getFGoodsMain = new GetFGoodsMainInfo(getActivity(), type);
+            getFGoodsMain.execute(url);
         } else {
             listView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
@@ -125,8 +129,9 @@ public class TiaoZao_Used extends Fragment implements XListViewSingle.IXListView
 
     @Override
     public void onDestroy() {
-        // Only the view reference is cleared here; a task still running can call onPostExecute
-        // after this and dereference the null view.
+        // The view reference is cleared and the running task is cancelled, so its onPostExecute
+        // does not run after this.
+        getFGoodsMain.cancel(true);
         view = null;
         super.onDestroy();
     }
