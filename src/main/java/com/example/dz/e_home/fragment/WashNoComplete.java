@@ -91,9 +91,8 @@ public class WashNoComplete extends Fragment implements XListViewSingle.IXListVi
         if (!Helper.checkConnection(getActivity())){
 
             Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
-            // Offline, the no-data image is looked up in the host activity's view tree, not in
-            // parentView as on the empty-result path.
-            ImageView nodata=(ImageView)getActivity().findViewById(R.id.nodata);
+            // Offline, the no-data image is looked up in parentView, as on the empty-result path.
+            ImageView nodata=(ImageView)parentView.findViewById(R.id.nodata);
             nodata.setVisibility(View.VISIBLE);
             nodata.setImageBitmap( BitMapImage.readBitMap(getActivity(), R.drawable.nonetwork));
             listView.setVisibility(View.GONE);
@@ -108,8 +107,8 @@ public class WashNoComplete extends Fragment implements XListViewSingle.IXListVi
                     String result = responseInfo.result;
                     try {
                         Gson json = new Gson();
-                        // The whole page goes into allOrder. If parsing throws, allOrder keeps the
-                        // previous page, so the filter and cursor below work on stale data.
+                        // The whole page goes into allOrder. If parsing fails or yields nothing
+                        // usable, the loading indicator is stopped and the page is skipped.
                         allOrder = json.fromJson(result, new TypeToken<LinkedList<WashingInfo>>() {
                         }.getType());
 
@@ -122,6 +121,7 @@ public class WashNoComplete extends Fragment implements XListViewSingle.IXListVi
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setImageBitmap(BitMapImage.readBitMap(getActivity(), R.mipmap.alldata));
                             listView.setVisibility(View.GONE);
+                            stopLoading(type);
                             return;
 
                         }
@@ -129,6 +129,8 @@ public class WashNoComplete extends Fragment implements XListViewSingle.IXListVi
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        stopLoading(type);
+                        return;
                     }
 
                     noComplete.clear();
@@ -175,6 +177,7 @@ public class WashNoComplete extends Fragment implements XListViewSingle.IXListVi
                 public void onFailure(HttpException error, String msg) {
 
                     Toast.makeText(getActivity(),"连接失败",Toast.LENGTH_SHORT).show();
+                    stopLoading(type);
                 }
             });
         }
@@ -193,6 +196,14 @@ public class WashNoComplete extends Fragment implements XListViewSingle.IXListVi
        // sends an empty cursor and appends the first page.
        getMyWashingOrderList(curMinWashingID,"1");
 
+    }
+
+    private void stopLoading(String type) {
+        if ("0".equals(type)) {
+            listView.stopRefresh();
+        } else {
+            listView.stopLoadMore();
+        }
     }
 
     private class MyBaseAdapter extends BaseAdapter {
