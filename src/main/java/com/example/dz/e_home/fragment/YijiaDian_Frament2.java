@@ -138,7 +138,7 @@ public class YijiaDian_Frament2 extends Fragment {
 
                 if ("true".equals(responseInfo.result)){
 
-                    Toast.makeText(getActivity(),"投票成功",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(),"投票成功",Toast.LENGTH_SHORT).show();
                     try {
                         // Adds one to the count from the earlier fetch instead of refetching. For
                         // example, "12" becomes 13. A non-numeric count throws, which skips both
