@@ -65,9 +65,14 @@ public class ChattingMainActivity extends FragmentActivity implements View.OnCli
         texts = new TextView[]{(TextView) findViewById(R.id.tv_weixin), (TextView) findViewById(R.id.tv_contact_list), (TextView) findViewById(R.id.tv_find)};
         fragments = new Fragment[]{new ConversationListFragment(), new NeighborFragMent(), new DynamicStateFragment()};
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        for (Fragment f : fragments) {
-            ft.add(R.id.fragment_container, f);
-            ft.hide(f);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment f = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (f == null) {
+                ft.add(R.id.fragment_container, fragments[i], "tab" + i);
+            } else {
+                fragments[i] = f;
+            }
+            ft.hide(fragments[i]);
         }
         ft.commit();
         select(0);
