@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.example.dz.e_home.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils_2;
@@ -84,10 +85,12 @@ public class Dynamic_FragMent1Fragment extends Fragment implements XListViewSing
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) return;
                 initListSource(responseInfo.result);
             }
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
                 stopRefreshAndLoad();
             }
@@ -103,8 +106,14 @@ public class Dynamic_FragMent1Fragment extends Fragment implements XListViewSing
     public void initListSource(String listJson){
         ArrayList<CircleOfFriends> uTempInfos = new ArrayList<CircleOfFriends>();
         Gson gson = new Gson();
-        uTempInfos = gson.fromJson(listJson, new TypeToken<List<CircleOfFriends>>(){}.getType());
-        uInfos.addAll(uTempInfos);
+        try {
+            uTempInfos = gson.fromJson(listJson, new TypeToken<List<CircleOfFriends>>(){}.getType());
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (uTempInfos != null) {
+            uInfos.addAll(uTempInfos);
+        }
         Adapter.notifyDataSetChanged();
         stopRefreshAndLoad();
         if(uInfos.size()>0){
@@ -225,6 +234,11 @@ public class Dynamic_FragMent1Fragment extends Fragment implements XListViewSing
                 viewHolder.imgDt1.setVisibility(View.GONE);
                 viewHolder.imgDt2.setVisibility(View.GONE);
                 viewHolder.imgDt3.setVisibility(View.GONE);
+            } else {
+                viewHolder.imgDt0.setVisibility(View.VISIBLE);
+                viewHolder.imgDt1.setVisibility(View.VISIBLE);
+                viewHolder.imgDt2.setVisibility(View.VISIBLE);
+                viewHolder.imgDt3.setVisibility(View.VISIBLE);
             }
 
             if(tempImg.size()==1){
