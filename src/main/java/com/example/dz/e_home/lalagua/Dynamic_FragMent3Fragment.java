@@ -113,7 +113,9 @@ public class Dynamic_FragMent3Fragment extends Fragment implements XListViewSing
              */
             @Override
             public void onFailure(HttpException error, String msg) {
-                Toast.makeText(getActivity(), "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
+                }
                 // 停止刷新
                 stopRefreshAndLoad();
             }
