@@ -1,5 +1,6 @@
 package com.example.dz.e_home.lalagua;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -113,6 +114,10 @@ public class SubConversationListActivtiy extends FragmentActivity {
             askForFriend = new Gson().fromJson(contactContentMessage.getExtra(), AskForFriend.class);
             if ("01".equals(askForFriend.getState())) {//请求添加好友
                 holder.userName.setText(askForFriend.getSendNickName() + "：请求添加你为好友");
+                holder.agree.setVisibility(View.VISIBLE);
+                holder.agree.setText(holder.agreeText);
+                holder.agree.setBackgroundDrawable(holder.agreeBackground);
+                holder.agree.setClickable(true);
                 final ViewHolder capturedHolder = holder;
                 // 按本行的请求处理，而不是最后绑定的那一行
                 final AskForFriend capturedRequest = askForFriend;
@@ -159,11 +164,12 @@ public class SubConversationListActivtiy extends FragmentActivity {
                 });
             }else if ("02".equals(askForFriend.getState())) {//同意好友请求
                 holder.userName.setText(askForFriend.getRecNickName()+ ":已同意你的好友请求");
-                // Recycled rows are not reset, so an agree button hidden here stays hidden if this
-                // view is later reused for a "01" or "04" row.
+                // Rows showing "01" or "04" make the agree button visible again when this view is
+                // later reused.
                 holder.agree.setVisibility(View.GONE);
             }else if ("04".equals(askForFriend.getState())) {//同意好友请求
                 holder.userName.setText(askForFriend.getSendNickName()+ "：请求添加你为好友");
+                holder.agree.setVisibility(View.VISIBLE);
                 holder.agree.setText("已同意");
                 holder.agree.setBackgroundResource(R.drawable.layout_border3);
                 holder.agree.setClickable(false);
@@ -174,9 +180,13 @@ public class SubConversationListActivtiy extends FragmentActivity {
         class ViewHolder{
             TextView userName;
             Button agree;
+            CharSequence agreeText;
+            Drawable agreeBackground;
             public ViewHolder(View view) {
                 userName = (TextView) view.findViewById(R.id.userName);
                 agree = (Button) view.findViewById(R.id.agree);
+                agreeText = agree.getText();
+                agreeBackground = agree.getBackground();
             }
         }
     }
