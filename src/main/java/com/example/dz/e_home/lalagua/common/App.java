@@ -69,12 +69,14 @@ public class App extends Application implements io.rong.imkit.RongIM.UserInfoPro
                 }else if (!s.equals(Helper.userID) && entityList == null){
                     AskForFriend askFor = db.findFirst(Selector.from(AskForFriend.class).where
                             ("SendUserID", "=", s));
-                    Uri uri = Uri.parse(Helper.urls + askFor.getSendPhotoUrl());
-                    userinfo = new io.rong.imlib.model.UserInfo(s,askFor.getSendNickName(),uri);
+                    if (askFor != null) {
+                        Uri uri = Uri.parse(Helper.urls + askFor.getSendPhotoUrl());
+                        userinfo = new io.rong.imlib.model.UserInfo(s,askFor.getSendNickName(),uri);
+                    }
                 }else {
                     Uri uri = Uri.parse(Helper.urls + entityList.getFriendPhotoUrl());
                     String s1;
-                    if ("".equals(entityList.getNote().trim()))
+                    if (entityList.getNote() == null || "".equals(entityList.getNote().trim()))
                         s1 = entityList.getFriendNickName();
                     else
                         s1 = entityList.getNote();
