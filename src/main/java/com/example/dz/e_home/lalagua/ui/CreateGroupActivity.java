@@ -133,8 +133,8 @@ public class CreateGroupActivity extends Activity {
                 this.holder = (ViewHolder) convertView.getTag();
             }
             // The listener is replaced on every bind so a recycled checkbox acts on the current
-            // position. The checked state itself is not reset, so a reused row can show a tick
-            // left from another friend.
+            // position. The checked state is restored from the selection on every bind.
+            this.holder.cheakBox.setChecked(CreateGroupActivity.this.mSelectFriendList.contains(CreateGroupActivity.this.mFriendList.get(position)));
             this.holder.cheakBox.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
