@@ -152,15 +152,17 @@ public class DeleteFriendActivity extends Activity {
                     try {
                         Selector from = Selector.from(EntityList.class);
                         // Looks up the cached friend row by ID. If it is missing, frend is null
-                        // and the catch skips every later step, including the blacklist calls.
+                        // and only the local row deletion is skipped.
                         EntityList frend = (EntityList) dbUtils.findFirst(from.where("FriendUserID", "=", DeleteFriendActivity.this.mFriendID));
                         Blacklist blacklist = new Blacklist();
                         blacklist.setUserID(Helper.userID);
-                        blacklist.setFriendUserID(frend.getFriendUserID());
+                        blacklist.setFriendUserID(DeleteFriendActivity.this.mFriendID);
                         // The blacklist row is written before the friend row is deleted, so the
                         // friend is recorded as blacklisted before leaving the friend list.
                         dbUtils.save(blacklist);
-                        dbUtils.delete(frend);
+                        if (frend != null) {
+                            dbUtils.delete(frend);
+                        }
                         dbUtils.close();
                         // Closes the first tracked conversation screen; this throws if that list
                         // is empty, which skips the chat-client calls below.
