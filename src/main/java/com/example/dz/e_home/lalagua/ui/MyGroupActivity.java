@@ -62,6 +62,8 @@ public class MyGroupActivity extends Activity {
             // findAll can return null when nothing is stored, so both null and empty lead to the
             // "no data" image.
             if (this.mGroupListList != null && !this.mGroupListList.isEmpty()) {
+                this.mNoGroup.setVisibility(8);
+                this.mListView.setVisibility(0);
                 this.mAdapter = new MyBaseAdapter();
                 this.mListView.setAdapter(this.mAdapter);
                 this.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
