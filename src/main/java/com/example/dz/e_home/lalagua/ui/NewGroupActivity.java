@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.example.dz.e_home.R;
 import com.example.dz.e_home.lalagua.common.GroupList;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.DbUtils;
@@ -89,9 +90,16 @@ public class NewGroupActivity extends Activity implements XListViewSingle.IXList
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     // The response must be a JSON array of GroupList. A null or invalid body is
-                    // not handled before the size checks.
-                    mGroupListList = new Gson().fromJson(responseInfo.result,
-                            new TypeToken<List<GroupList>>() {}.getType());
+                    // treated as an empty page.
+                    try {
+                        mGroupListList = new Gson().fromJson(responseInfo.result,
+                                new TypeToken<List<GroupList>>() {}.getType());
+                    } catch (JsonSyntaxException e) {
+                        mGroupListList = null;
+                    }
+                    if (mGroupListList == null) {
+                        mGroupListList = new ArrayList<>();
+                    }
                     if("1".equals(type)){
                         // An empty first page hides the list in favour of the no-data image and
                         // does not call stopRefresh.
