@@ -76,7 +76,7 @@ public class Xiangqin_schoolingPopWindow extends PopupWindow {
         sParaTemp = Helper.bases64(Helper.userID,Helper.password, "Love/GetEducationList","GetEducationList");
         HttpUtils_2 sendHttp = new HttpUtils_2();
         // The reply arrives asynchronously. Until it does, name0..name7 stay null, and a scroll
-        // that finishes earlier stores null in birthday.
+        // that finishes earlier keeps the previous value of birthday.
         sendHttp.send(HttpRequest.HttpMethod.POST, sParaTemp, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -151,6 +151,7 @@ public class Xiangqin_schoolingPopWindow extends PopupWindow {
         // Only the wheel's final position counts. The value picked is written to the static
         // birthday.
         public void onScrollingFinished(WheelView wheel) {
+            String previous = birthday;
             if (dayView.getCurrentItem() == 0) {
                 birthday = name0;
             } else if (1 == dayView.getCurrentItem()) {
@@ -165,7 +166,7 @@ public class Xiangqin_schoolingPopWindow extends PopupWindow {
                 birthday = name5;
             } else if (6 == dayView.getCurrentItem()) {
                 birthday = name6;
-            } else if (7 == dayView.getCurrentItem()) {
+            } else if (7 == dayView.getCurrentItem() && name7 != null) {
 
                 // Only the eighth position shows a toast, with two spaces appended to the text.
                 // The hour string is computed but never used.
@@ -178,6 +179,9 @@ public class Xiangqin_schoolingPopWindow extends PopupWindow {
                 }
                 birthday += "  ";
                 Toast.makeText(context,birthday ,Toast.LENGTH_SHORT).show();
+            }
+            if (birthday == null) {
+                birthday = previous;
             }
         }
     };
