@@ -49,8 +49,8 @@ import util.BitMapImage;
  */
 public class Personality_labelActivity extends Activity {
     /**
-     * Trimmed label names, by the same index as lists, filled by date(). The array has a fixed
-     * length of 100.
+     * Trimmed label names, by the same index as lists, filled by date(). date() sizes the array
+     * to match lists.
      */
     private String[] tag=new String[100];
     private List<String> mark=new ArrayList<>();
@@ -66,6 +66,7 @@ public class Personality_labelActivity extends Activity {
 
     /*将lists存入tag，供getData()中使用*/
     public void date(){
+        tag=new String[lists.size()];
         for(int i=0;i<lists.size();i++){
             tag[i]=lists.get(i).getUserLabelName().trim();
         }
@@ -192,6 +193,9 @@ public class Personality_labelActivity extends Activity {
             try{
                 // Each selected label is checked against the three cells, and the first cell that
                 // matches gets its tick.
+                viewHolder.imageView1.setVisibility(View.GONE);
+                viewHolder.imageView2.setVisibility(View.GONE);
+                viewHolder.imageView3.setVisibility(View.GONE);
                 for(int i=0;i<mark.size();i++){
                     if(mark.get(i).equals(list.get(position).get("text1").toString())){
                         viewHolder.imageView1.setVisibility(View.VISIBLE);
