@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import util.Bimp;
@@ -49,10 +50,23 @@ public class PicturePicker extends BaseAdapter {
 			return false;
 		}
 		Uri uri = data.getData();
+		InputStream in = null;
 		try {
-			InputStream in = context.getContentResolver().openInputStream(uri);
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			in = context.getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, opts);
 			in.close();
+			in = null;
+			int limit = Math.max(context.getResources().getDisplayMetrics().widthPixels,
+					context.getResources().getDisplayMetrics().heightPixels);
+			opts.inSampleSize = 1;
+			while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > limit) {
+				opts.inSampleSize *= 2;
+			}
+			opts.inJustDecodeBounds = false;
+			in = context.getContentResolver().openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
 			if (bitmap == null) {
 				return false;
 			}
@@ -66,6 +80,17 @@ public class PicturePicker extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
