@@ -44,7 +44,7 @@ public class Wo_HuodongActivity extends Activity implements view.XListViewSingle
     private XListViewSingle listView;
     private ImageView nodata_pic;
     private boolean stopButton=false;
-    private List<Map<String, Object>> myLifeLists;
+    private List<Map<String, Object>> myLifeLists=new ArrayList<>();
     private String userID;
     MySimpleAdapter simpleAdapter;
     private  int queryCount=10;
@@ -209,6 +209,7 @@ public class Wo_HuodongActivity extends Activity implements view.XListViewSingle
             public void onFailure(HttpException error, String msg) {
                 Toast.makeText(Wo_HuodongActivity.this, "请求数据失败请检查网络", Toast.LENGTH_SHORT).show();
                 setNodataVis(false);
+                onLoad();
 
             }
 
@@ -265,7 +266,7 @@ public class Wo_HuodongActivity extends Activity implements view.XListViewSingle
                 public boolean onLongClick(View v) {
                     builder.show();
                     position_map.put("position",position);
-                    return false;
+                    return true;
                 }
 
             });
