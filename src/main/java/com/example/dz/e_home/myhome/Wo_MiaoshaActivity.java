@@ -150,6 +150,7 @@ public class Wo_MiaoshaActivity extends Activity {
 
                 final View finalConvertView = convertView;
                 final int finalposition = position;
+                finalConvertView.findViewById(R.id.pic).setTag(finalposition);
                 // The image download runs off the main thread because it does network I/O. The
                 // result is posted back through the handler, since views may only be touched on
                 // the UI thread.
@@ -166,7 +167,9 @@ public class Wo_MiaoshaActivity extends Activity {
                                 // previous image.
                                 try {
                                     ImageView pic = (ImageView) finalConvertView.findViewById(R.id.pic);
-                                    pic.setImageBitmap(BitMapImage.toRoundBitmap(bm));
+                                    if (Integer.valueOf(finalposition).equals(pic.getTag())) {
+                                        pic.setImageBitmap(BitMapImage.toRoundBitmap(bm));
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
