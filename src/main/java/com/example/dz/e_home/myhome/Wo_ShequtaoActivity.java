@@ -91,6 +91,8 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
             nodata.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             nodata.setImageBitmap(BitMapImage.readBitMap(Wo_ShequtaoActivity.this, R.drawable.nonetwork));
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
     }
 
@@ -128,7 +130,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
             }
         });
     }
-    public void closeMyFlea(int position, final ImageView stop_pic, final TextView stop_text){
+    public void closeMyFlea(final int position, final ImageView stop_pic, final TextView stop_text){
         String url=Helper.bases64(Helper.userID,Helper.password,"Flea/CloseMyFlea", "CloseMyFlea");
         RequestParams params=new RequestParams();
         params.addBodyParameter("userID",Helper.userID);
@@ -147,6 +149,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
                     // leaves them showing stop.
                     stop_pic.setBackgroundResource(R.drawable.repeat);
                     stop_text.setText("恢复");
+                    mInfos.get(position).put("State", "1");
                     new SweetAlertDialog(Wo_ShequtaoActivity.this, 2)
                             .setTitleText("暂停成功")
                             .setConfirmText("确定")
@@ -170,7 +173,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
         });
 
     }
-    public void regain(int position,final ImageView stop_pic,final TextView stop_text){
+    public void regain(final int position,final ImageView stop_pic,final TextView stop_text){
         String url=Helper.bases64(Helper.userID, Helper.password, "Flea/Regain", "Regain");
         RequestParams params=new RequestParams();
         params.addBodyParameter("userID",Helper.userID);
@@ -184,6 +187,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
                     // On success the row shows the stop action again.
                     stop_pic.setBackgroundResource(R.drawable.tingzhi);
                     stop_text.setText("停止");
+                    mInfos.get(position).put("State", "");
                     new SweetAlertDialog(Wo_ShequtaoActivity.this, 2)
                             .setTitleText("恢复成功")
                             .setConfirmText("确定")
@@ -287,8 +291,12 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
                     nodata.setVisibility(View.VISIBLE);
                     nodata.setImageBitmap(BitMapImage.readBitMap(Wo_ShequtaoActivity.this, R.mipmap.alldata));
                     listView.setVisibility(View.GONE);
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
 
                 }else {
+                    nodata.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                     // 如果是刷新
                     if (mType == 1) {
 
@@ -448,12 +456,15 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
             }else{
                 viewHolder=(ViewHolder)convertView.getTag();
             }
-            // State "1" marks an item as paused. The button then shows "恢复", and the flag is set
-            // so the next tap calls regain instead of closeMyFlea.
+            // State "1" marks an item as paused. The button then shows "恢复", and the next tap
+            // calls regain instead of closeMyFlea.
             if("1".equals(mInfos.get(position).get("State"))){
                 viewHolder.stop_pic.setBackgroundResource(R.drawable.repeat);
                 viewHolder.stop_text.setText("恢复");
                 stopButton[position]=true;
+            }else{
+                viewHolder.stop_pic.setBackgroundResource(R.drawable.tingzhi);
+                viewHolder.stop_text.setText("停止");
             }
             // The holder is copied to a final local so the anonymous listeners can reach this
             // row's views.
@@ -461,7 +472,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
             viewHolder.stop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(stopButton[position]==false){
+                    if(!"1".equals(mInfos.get(position).get("State"))){
 
                         closeMyFlea(position,holder.stop_pic,holder.stop_text);
 
