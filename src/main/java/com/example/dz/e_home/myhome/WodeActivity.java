@@ -348,9 +348,9 @@ public class WodeActivity extends Activity {
 		
 
 		// tags starts as a 20-slot array of nulls and is only replaced when "ULabelList" is
-		// stored, so the container shows unless the stored list splits into exactly one element;
-		// an empty stored string also splits into one element and hides it.
-		if (tags.length == 1) {
+		// stored, so the container shows unless the stored list is an empty string, which splits
+		// into one empty element and hides it.
+		if (tags.length == 1 && "".equals(tags[0])) {
 			container.setVisibility(View.GONE);
 		}else {
 			container.setVisibility(View.VISIBLE);
