@@ -613,9 +613,9 @@ public class NewsPagerOnlineActivity extends Activity {
                     DiscountAmount=json.getString("DiscountAmount");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
-                // The order is posted even when parsing the amount fails. The amount fields then
-                // keep their earlier values, which may still be null.
+                // The order is posted only when the amount response was parsed.
                 AddPaperPayInfo();
             }
             @Override
@@ -639,7 +639,7 @@ public class NewsPagerOnlineActivity extends Activity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // A non-empty body is taken as the new order id and passed on to the payment
                 // screen.
-                if(responseInfo.result!=""){
+                if(!"".equals(responseInfo.result)){
                     OrderID =responseInfo.result;
                     // The aliases are swapped here: aborttextView now holds the start period and
                     // textViewtime the end period, matching the StartDate and EndDate extras
