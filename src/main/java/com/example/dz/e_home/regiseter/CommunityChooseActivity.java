@@ -139,8 +139,8 @@ public class CommunityChooseActivity extends Activity implements TextWatcher {
         }
         protected void onPostExecute(List<Map<String, Object>> result) {
             // Uses the list field filled in parseNewsJSON rather than result; if parsing failed
-            // before list was set, contactList stays null.
-            contactList = list;
+            // before list was set, contactList is an empty list.
+            contactList = list != null ? list : new ArrayList<ContactItemInterface>();
             CityAdapter adapter = new CityAdapter(CommunityChooseActivity.this, R.layout.city_item, contactList);
             listview.setFastScrollEnabled(true);
             listview.setAdapter(adapter);
@@ -271,23 +271,25 @@ public class CommunityChooseActivity extends Activity implements TextWatcher {
         }
     }
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        private List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+        private boolean searching = false;
         @Override
         protected String doInBackground(String... params) {
-            // Reads inSearchMode and filterList off the main thread, while onPostExecute and
-            // onItemClick read them on it.
-            filterList.clear();
+            // Builds its own result off the main thread; onPostExecute hands it to inSearchMode
+            // and filterList, which onItemClick reads.
             String keyword = params[0];
 
-            inSearchMode =(keyword.length() > 0);
-            if(inSearchMode){
-                for (ContactItemInterface item : contactList) {
+            searching =(keyword.length() > 0);
+            List<ContactItemInterface> source = contactList;
+            if(searching && source != null){
+                for (ContactItemInterface item : source) {
                     CityItem contact = (CityItem)item;
                     // The keyword was upper-cased in afterTextChanged; the full name is
                     // upper-cased here, but the nickname is matched as is.
                     boolean isPinyin = contact.getFullName().toUpperCase().indexOf(keyword)>-1;
                     boolean isNickName = contact.getNickName().indexOf(keyword)>-1;
                     if (isPinyin || isNickName) {
-                        filterList.add(item);
+                        found.add(item);
                     }
                 }
             }
@@ -296,6 +298,8 @@ public class CommunityChooseActivity extends Activity implements TextWatcher {
         @Override
         protected void onPostExecute(String result) {
             synchronized(searchLock){
+                inSearchMode = searching;
+                filterList = found;
                 if(inSearchMode){
                     CityAdapter adapter = new CityAdapter(context_, R.layout.city_item,filterList);
                     adapter.setInSearchMode(true);
