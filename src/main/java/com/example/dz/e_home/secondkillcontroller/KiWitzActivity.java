@@ -65,7 +65,7 @@ public class KiWitzActivity extends Activity {
         reback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag.equals("appcan:")) {
+                if (flag.startsWith("appcan:")) {
                     mWebView.goBack();
                     flag = "";
                     if (LinearLayoutdiscuss != null) LinearLayoutdiscuss.setVisibility(View.VISIBLE);
