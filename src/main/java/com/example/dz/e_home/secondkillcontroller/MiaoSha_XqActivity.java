@@ -211,6 +211,9 @@ public class MiaoSha_XqActivity extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException e, String msg) {
+						Toast.makeText(MiaoSha_XqActivity.this, "网络异常，请重试！",
+								Toast.LENGTH_SHORT).show();
+						goumai.setClickable(true);
 
 					}
 
@@ -246,6 +249,8 @@ public class MiaoSha_XqActivity extends Activity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException e, String msg) {
+						Toast.makeText(MiaoSha_XqActivity.this, "查询秒杀结果失败，请稍后查看订单！",
+								Toast.LENGTH_LONG).show();
 
 					}
 
