@@ -201,6 +201,10 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
                     SaveJson(result);
 
+                } else {
+                    zhifu.setClickable(true);
+                    weixin.setClickable(true);
+                    cancel_SecondKill();
                 }
             }
         }
