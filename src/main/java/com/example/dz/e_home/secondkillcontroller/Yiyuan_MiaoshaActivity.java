@@ -98,6 +98,12 @@ public class Yiyuan_MiaoshaActivity extends Activity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 		public void handleMessage(final Message msg) {
 
@@ -129,7 +135,7 @@ public class Yiyuan_MiaoshaActivity extends Activity implements
 
 				adapter.notifyDataSetChanged();
 				// Reposts itself, so after the first message from onCreate the tick and redraw
-				// repeat once a second while this handler exists.
+				// repeat once a second until the activity is destroyed.
 				handler.sendEmptyMessageDelayed(1, 1000);
 				break;
 			default:
@@ -159,6 +165,8 @@ public class Yiyuan_MiaoshaActivity extends Activity implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						progress.dismiss();
+						findViewById(R.id.no_NetConn).setVisibility(View.GONE);
+						listView.setVisibility(View.VISIBLE);
 						myLifeLists = parseMyLifeJSON(responseInfo.result);// 解析JSON
 						if ("1".equals(type)) {
 							// A refresh leaves the list untouched in two cases: the server
@@ -203,8 +211,8 @@ public class Yiyuan_MiaoshaActivity extends Activity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						// Any failure hides the list and shows the no-network image. Nothing in
-						// this class makes the list visible again.
+						// Any failure hides the list and shows the no-network image. A later
+						// successful response shows the list again.
 						progress.dismiss();
 						ImageView no_NetConn = (ImageView) findViewById(R.id.no_NetConn);
 						no_NetConn.setVisibility(View.VISIBLE);
@@ -327,8 +335,8 @@ public class Yiyuan_MiaoshaActivity extends Activity implements
 		 */
 		public void addItemLast(List<Map<String, Object>> datas) {
 			mInfos.addAll(datas);
-			try {
-				for (int i = 0; i < datas.size(); i++) {
+			for (int i = 0; i < datas.size(); i++) {
+				try {
 					if (!"00:00:00:00".equals(datas.get(i)
 							.get("BeginTimeSpan").toString())) {
 						String times[] = datas.get(i).get("BeginTimeSpan")
@@ -342,9 +350,10 @@ public class Yiyuan_MiaoshaActivity extends Activity implements
 						// The handler and getView parse it as a plain number.
 						datas.get(i).put("BeginTimeSpan", allTime * 1000);
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					datas.get(i).put("BeginTimeSpan", "00:00:00:00");
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 
 		}
@@ -358,25 +367,26 @@ public class Yiyuan_MiaoshaActivity extends Activity implements
 			for (Map<String, Object> info : datas) {
 				mInfos.add(info);
 			}
-			try {
-				for (int i = 0; i < mInfos.size(); i++) {
+			for (int i = 0; i < mInfos.size(); i++) {
+				try {
 					if (!"00:00:00:00".equals(mInfos.get(i)
 							.get("BeginTimeSpan").toString())) {
 						String times[] = mInfos.get(i).get("BeginTimeSpan")
 								.toString().split(":");
 						// Converts the server's "dd:hh:mm:ss" countdown to milliseconds. For
 						// example, "00:01:00:05" is 3600 + 5 = 3605 s, stored as the Long 3605000.
-						// Any parse failure is caught and stops the loop, and later entries stay
-						// as raw strings.
+						// An entry that fails to parse is marked "00:00:00:00" and the loop goes
+						// on with the next one.
 						long allTime = Integer.parseInt(times[0]) * 60 * 60
 								* 24 + Integer.parseInt(times[1]) * 60 * 60
 								+ Integer.parseInt(times[2]) * 60
 								+ Integer.parseInt(times[3]);
 						mInfos.get(i).put("BeginTimeSpan", allTime * 1000);
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					mInfos.get(i).put("BeginTimeSpan", "00:00:00:00");
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 
 		}
