@@ -179,10 +179,6 @@ public class WashLocationModifyActivity extends Activity {
             jsonObject.put("DistrictName",WashStreetActivity.district);//小区
             jsonObject.put("CommunityName",WashStreetActivity.community);//楼栋
             jsonObject.put("CommunityID",WashStreetActivity.communityID);
-            //清空已选择的地址数据
-            WashStreetActivity.communityID = "";
-            WashStreetActivity.district = "";
-            WashStreetActivity.community = "";
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -198,6 +194,10 @@ public class WashLocationModifyActivity extends Activity {
                 // Success is recognised only when the response body is exactly "true". Any other
                 // body is shown as a server-busy error.
                 if("true".equals(result)){//判断用户地址是否修改成功
+                    //清空已选择的地址数据
+                    WashStreetActivity.communityID = "";
+                    WashStreetActivity.district = "";
+                    WashStreetActivity.community = "";
                     final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(WashLocationModifyActivity.this, 2)
                             .setTitleText("地址修改成功").setConfirmText("确定")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener(){
@@ -256,14 +256,16 @@ public class WashLocationModifyActivity extends Activity {
     }
 
     /**
-     * The statics are cleared on any key, not only Back. The key is still passed on to the default
+     * The statics are cleared only on the Back key. The key is still passed on to the default
      * handling.
      */
     @Override//按键时清空已选择的地址数据
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        WashStreetActivity.communityID = "";
-        WashStreetActivity.district = "";
-        WashStreetActivity.community = "";
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            WashStreetActivity.communityID = "";
+            WashStreetActivity.district = "";
+            WashStreetActivity.community = "";
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
