@@ -45,7 +45,7 @@ public class WashStreetActivity extends Activity implements TextWatcher {
     public  static String community = "";//保存选择的楼栋
     public  static String communityID = "";//保存选择的楼栋id
     private List<Map<String, Object>> communityNameList;
-    List<ContactItemInterface> contactList;
+    List<ContactItemInterface> contactList = new ArrayList<ContactItemInterface>();
     List<ContactItemInterface> filterList;
     /**
      * context_ is captured at construction, so it is this activity instance.
@@ -163,9 +163,8 @@ public class WashStreetActivity extends Activity implements TextWatcher {
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
             // The displayed list comes from the field list that parseNewsJSON filled, not from
-            // result. If the download or parse failed, list may be null or left over from an
-            // earlier load.
-            contactList = list;
+            // result. If the download or parse failed and list is null, an empty list is shown.
+            contactList = list != null ? list : new ArrayList<ContactItemInterface>();
             final CityAdapter adapter = new CityAdapter(WashStreetActivity.this, R.layout.city_item,
                     contactList);
             listview.setFastScrollEnabled(true);
@@ -264,23 +263,26 @@ public class WashStreetActivity extends Activity implements TextWatcher {
      * 搜索过滤线程
      */
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        private List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+        private boolean searching;
+
         @Override
         protected String doInBackground(String... params) {
-            // filterList is changed on the background thread while the adapter built in
-            // onPostExecute may still be reading it.
-            filterList.clear();
+            // Matches are collected in a list of this task and handed over to filterList in
+            // onPostExecute, on the UI thread.
+            List<ContactItemInterface> source = contactList;
             String keyword = params[0];
             // An empty keyword turns search mode off, so onPostExecute restores the full list.
-            inSearchMode = (keyword.length() > 0);
-            if (inSearchMode) {
+            searching = (keyword.length() > 0);
+            if (searching) {
                 //如果筛选框里面有内容，则进行搜索
-                for (ContactItemInterface item : contactList) {
+                for (ContactItemInterface item : source) {
                     CityItem contact = (CityItem)item;
                     boolean isNameMatch = contact.getFullName().toUpperCase().indexOf(keyword) > -1;
                     boolean isNickMatch = contact.getNickName().indexOf(keyword)> -1;
                     //通过全称和拼音进行匹配
                     if (isNameMatch || isNickMatch) {
-                        filterList.add(item);
+                        found.add(item);
                     }
                 }
             }
@@ -289,6 +291,8 @@ public class WashStreetActivity extends Activity implements TextWatcher {
 
         @Override
         protected void onPostExecute(String result) {
+            filterList = found;
+            inSearchMode = searching;
             synchronized (searchLock) {
                 if (inSearchMode) {
                     final CityAdapter adapter = new CityAdapter(context_, R.layout.city_item,filterList);
