@@ -141,10 +141,9 @@ public class DatePickerPopWindow extends PopupWindow {
 		hourView.setViewAdapter(numericWheelAdapter4);
 		hourView.setCyclic(true);
 		hourView.addScrollingListener(scrollListener);
-		// Starting positions are taken from the month and day fields (month - 1, day - 1), not
-		// from the day offset or the hour.
-		dayView.setCurrentItem(timeInt[1] - 1);
-		hourView.setCurrentItem(timeInt[2] - 1);
+		// Starting positions match the default text: the "明天" day item and the 09:00 slot.
+		dayView.setCurrentItem(1);
+		hourView.setCurrentItem(9);
 		dayView.setVisibleItems(5);
 		hourView.setVisibleItems(5);
 
