@@ -329,9 +329,9 @@ public class CashierDeskActivity extends Activity {
 		    order.setYYPrice(spGoodsMainInfo.getYYPrice());
 		}
 		order.setPaymentAmount(goodsPrice.getText().toString());
-		Double danjia=Double.parseDouble(spGoodsMainInfo.getSpPrice());
+		BigDecimal danjia=new BigDecimal(spGoodsMainInfo.getSpPrice().trim());
 		int num=Integer.parseInt(goodsNum.getText().toString());
-		order.setTotalAmount(""+(danjia*num));
+		order.setTotalAmount(""+danjia.multiply(new BigDecimal(num)));
 		order.setPaymentID("");
 		order.setPaySuccessTime("");
 		order.setPaymentWay("");
