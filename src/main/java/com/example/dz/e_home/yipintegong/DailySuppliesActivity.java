@@ -179,12 +179,18 @@ public class DailySuppliesActivity extends Activity implements XListViewSingle.I
 
             @Override
             public void onFailure(HttpException e, String s) {
-                //无网络
-                imageView.setImageBitmap (BitMapImage.readBitMap (context, R.drawable.nonetwork));
-                // Both failure paths hide the list and show the no-network image, including a
-                // failed load-more with items already shown.
-                imageView.setVisibility (View.VISIBLE);
-                listview.setVisibility (View.GONE);
+                if ("1".equals (type)) {
+                    listview.stopRefresh ();
+                } else {
+                    listview.stopLoadMore ();
+                }
+                // The list is hidden behind the no-network image only while no items are shown.
+                if (mInfos.isEmpty ()) {
+                    //无网络
+                    imageView.setImageBitmap (BitMapImage.readBitMap (context, R.drawable.nonetwork));
+                    imageView.setVisibility (View.VISIBLE);
+                    listview.setVisibility (View.GONE);
+                }
                 progressDialog.dismiss ();
             }
         });
