@@ -29,6 +29,10 @@ public class LogisticsInfoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate (savedInstanceState);
+        if (PublicWay.spGoodsOrder == null) {
+            finish ();
+            return;
+        }
         BitMapImage.initColor (this);
         setContentView (R.layout.activity_logistics_info);
         initFace();
