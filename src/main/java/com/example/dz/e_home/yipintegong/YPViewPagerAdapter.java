@@ -187,6 +187,25 @@ public class YPViewPagerAdapter implements ViewPager.OnPageChangeListener {
      * 适配器
      */
     public class MyAdapter extends PagerAdapter {
+        /**
+         * With fewer than three banners neighbouring cached pages would share a view, so each banner
+         * gets four views, loaded once here, and a page takes the one for its position modulo four.
+         */
+        private final View[][] mCopies = new View[mImageViews.length < 3 ? mImageViews.length : 0][4];
+
+        {
+            BitmapUtils bitmapUtils = new BitmapUtils(mActivity);
+            for (int i = 0; i < mCopies.length; i++) {
+                mCopies[i][0] = mImageViews[i];
+                for (int k = 1; k < 4; k++) {
+                    ImageView iv = new ImageView(mActivity);
+                    iv.setScaleType(ImageView.ScaleType.FIT_XY);
+                    bitmapUtils.display(iv, Helper.urls + mBannerLists.get(i).getBannerImageUrl().toString());
+                    mCopies[i][k] = iv;
+                }
+            }
+        }
+
         @Override
         public int getCount() {
             // Effectively endless paging; real content repeats every mImageViews.length pages, none when empty.
@@ -199,11 +218,14 @@ public class YPViewPagerAdapter implements ViewPager.OnPageChangeListener {
         }
 
         /**
-         * Intentionally empty: views are reused across virtual positions and are detached in
-         * instantiateItem instead.
+         * Shared views are reused across virtual positions and are detached in instantiateItem
+         * instead; with fewer than three banners a page's view is removed here.
          */
         @Override
         public void destroyItem(View container, int position, Object object) {
+            if (mImageViews.length < 3) {
+                ((ViewPager) container).removeView((View) object);
+            }
         }
 
         /**
@@ -212,10 +234,10 @@ public class YPViewPagerAdapter implements ViewPager.OnPageChangeListener {
          */
         @Override
         public Object instantiateItem(View container, final int position) {
-            ((ViewPager) container).removeView(mImageViews[position % mImageViews.length]);
-            ((ViewPager) container).addView(mImageViews[position % mImageViews.length], 0);
-
-            View view = mImageViews[position % mImageViews.length];
+            View view = mImageViews.length < 3 ? mCopies[position % mImageViews.length][position % 4]
+                    : mImageViews[position % mImageViews.length];
+            ((ViewPager) container).removeView(view);
+            ((ViewPager) container).addView(view, 0);
             // The listener is replaced on each instantiation, so a tap uses the most recent
             // position for this view.
             view.setOnClickListener(new View.OnClickListener() {
