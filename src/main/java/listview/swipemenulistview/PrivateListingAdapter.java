@@ -133,9 +133,8 @@ public class PrivateListingAdapter extends BaseAdapter implements
 									@Override
 									public void onClick(
 											DialogInterface dialog, int id) {
-										// position is captured when the row is bound; if the list
-										// changes before the reply arrives, a different row may be
-										// removed.
+										// The reply removes this item itself, so the same address
+										// is removed even if the list changes before it arrives.
 										delete(position, item);
 									}
 								})
@@ -187,7 +186,7 @@ public class PrivateListingAdapter extends BaseAdapter implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if ("true".equals(responseInfo.result)) {
-							mMessageItems.remove(position);
+							mMessageItems.remove(item);
 							notifyDataSetChanged();
 							Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT)
 									.show();
