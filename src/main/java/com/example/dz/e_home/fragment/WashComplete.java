@@ -78,9 +78,8 @@ public class WashComplete extends Fragment implements XListViewSingle.IXListView
 
         if (!Helper.checkConnection(getActivity())) {
             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
-            // Looks up the no-data picture in the activity's layout, not in parentView as the
-            // success path does.
-            ImageView nodata = (ImageView) getActivity().findViewById(R.id.nodata);
+            // Looks up the no-data picture in parentView, as the success path does.
+            ImageView nodata = (ImageView) parentView.findViewById(R.id.nodata);
             nodata.setVisibility(View.VISIBLE);
             nodata.setImageBitmap(BitMapImage.readBitMap(getActivity(), R.drawable.nonetwork));
             listView.setVisibility(View.GONE);
