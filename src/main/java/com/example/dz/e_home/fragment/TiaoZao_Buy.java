@@ -151,12 +151,16 @@ public class TiaoZao_Buy extends Fragment implements XListViewSingle.IXListViewL
      * @param curMinGoodsID 当前GoodsInfoID最小值
      */
     private void AddItemToContainer(String CommunityID, String curMinGoodsID, int type) {
+        if (getFGoodsMain.getStatus() == AsyncTask.Status.RUNNING) {
+            if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
+            return;
+        }
         if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
             String method="Flea/GetFGoodsMainInfo?CurMinGoodsID="+curMinGoodsID+"&CommunityID="+CommunityID+"&GoodsTypeID=10000101"+"&QueryCount=10";
             String methodname="GetFGoodsMainInfo";
             String url=Helper.base64(Helper.userID,Helper.password,method,methodname);
-            GetFGoodsMainInfo getGoods = new GetFGoodsMainInfo(getActivity(), type);
-            getGoods.execute(url);
+            getFGoodsMain = new GetFGoodsMainInfo(getActivity(), type);
+            getFGoodsMain.execute(url);
         } else {
             //无网络连接，显示无网络
             listView.setVisibility(View.GONE);

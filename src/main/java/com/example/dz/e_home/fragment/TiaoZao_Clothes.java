@@ -64,8 +64,7 @@ public class TiaoZao_Clothes extends Fragment implements XListViewSingle.IXListV
     //记录最下面的ID
     private String curMinGoodsID;
     /**
-     * Built at field init and never executed, so its status is always PENDING and the RUNNING
-     * check in AddItemToContainer never blocks overlapping requests.
+     * The latest load; while it is RUNNING, AddItemToContainer starts no other request.
      */
     GetFGoodsMainInfo getFGoodsMain=new GetFGoodsMainInfo(getActivity(),1);
     @Override
@@ -328,6 +327,10 @@ public class TiaoZao_Clothes extends Fragment implements XListViewSingle.IXListV
     //------------加载数据，下拉刷新，上拉加载----------------//
 
     private void AddItemToContainer(String CommunityID, String curMinGoodsID, int type) {
+        if (getFGoodsMain.getStatus() == AsyncTask.Status.RUNNING) {
+            if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
+            return;
+        }
         // With no connection the no-network picture replaces the list, and a pending refresh or
         // load-more indicator is not stopped.
         if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
@@ -337,8 +340,8 @@ public class TiaoZao_Clothes extends Fragment implements XListViewSingle.IXListV
             String methodname = "GetFGoodsMainInfo";
             // The request URL is built by Helper from the stored credentials and the method text.
             String url = Helper.base64(Helper.userID, Helper.password, method, methodname);
-            GetFGoodsMainInfo getGoods = new GetFGoodsMainInfo(getActivity(), type);
-            getGoods.execute(url);
+            getFGoodsMain = new GetFGoodsMainInfo(getActivity(), type);
+            getFGoodsMain.execute(url);
         } else {
             listView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);

@@ -105,6 +105,10 @@ public class TiaoZao_Commodity extends Fragment implements XListViewSingle.IXLis
     GetFGoodsMainInfo getFGoodsMain = new GetFGoodsMainInfo(getActivity(), 1);
 
     private void AddItemToContainer(String CommunityID, String curMinGoodsID, int type) {
+        if (getFGoodsMain.getStatus() == AsyncTask.Status.RUNNING) {
+            if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
+            return;
+        }
         String method;
         String methodname;
         String url;
@@ -117,8 +121,8 @@ public class TiaoZao_Commodity extends Fragment implements XListViewSingle.IXLis
             // Helper.base64 combines the user credentials, the query and the method name to build
             // the final request URL.
             url = Helper.base64(Helper.userID, Helper.password, method, methodname);
-            GetFGoodsMainInfo getGoods = new GetFGoodsMainInfo(getActivity(), type);
-            getGoods.execute(new String[]{url});
+            getFGoodsMain = new GetFGoodsMainInfo(getActivity(), type);
+            getFGoodsMain.execute(new String[]{url});
 
         } else {
             // Without a connection, the list is hidden and the no-network picture takes its place.

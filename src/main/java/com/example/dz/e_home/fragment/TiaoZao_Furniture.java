@@ -51,8 +51,7 @@ public class TiaoZao_Furniture extends Fragment implements XListViewSingle.IXLis
     private View view;
     private String curMinGoodsID;
     /**
-     * This task is built only to test its status in AddItemToContainer and is never executed, so
-     * that check never blocks a request, and two loads can overlap.
+     * The latest load; while it is RUNNING, AddItemToContainer starts no other request.
      */
     GetFGoodsMainInfo getFGoodsMain = new GetFGoodsMainInfo(getActivity(), 1);
     @Override
@@ -104,14 +103,18 @@ public class TiaoZao_Furniture extends Fragment implements XListViewSingle.IXLis
      * queued for later.
      */
     private void AddItemToContainer(String CommunityID, String curMinGoodsID, int type) {
+        if (getFGoodsMain.getStatus() == AsyncTask.Status.RUNNING) {
+            if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
+            return;
+        }
         if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
             // A first load or refresh sends the literal text "null" as CurMinGoodsID, because a
             // null String concatenates that way; a next page sends the ID of the last item shown.
             String method = "Flea/GetFGoodsMainInfo?CurMinGoodsID=" + curMinGoodsID + "&CommunityID=" + CommunityID + "&GoodsTypeID=10000013&QueryCount=10";
             String methodname = "GetFGoodsMainInfo";
             String url = Helper.base64(Helper.userID, Helper.password, method, methodname);
-            GetFGoodsMainInfo getGoods = new GetFGoodsMainInfo(getActivity(), type);
-            getGoods.execute(url);
+            getFGoodsMain = new GetFGoodsMainInfo(getActivity(), type);
+            getFGoodsMain.execute(url);
         } else {
             listView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);

@@ -52,8 +52,7 @@ public class TiaoZao_New extends Fragment implements XListViewSingle.IXListViewL
     private View view;
     private String curMinGoodsID;
     /**
-     * This task is never executed, so its status is never RUNNING and the guard in
-     * AddItemToContainer never stops a second request while one is in flight.
+     * The latest load; while it is RUNNING, AddItemToContainer starts no other request.
      */
     GetFGoodsMainInfo getFGoodsMain = new GetFGoodsMainInfo(getActivity(), 1);
 
@@ -108,14 +107,18 @@ public class TiaoZao_New extends Fragment implements XListViewSingle.IXListViewL
      * no-network picture and no request is made.
      */
     private void AddItemToContainer(String CommunityID, String curMinGoodsID, int type) {
+        if (getFGoodsMain.getStatus() == AsyncTask.Status.RUNNING) {
+            if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
+            return;
+        }
         if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
             // On a next page curMinGoodsID is the last item's ID; if no load has returned items
             // yet it is null and goes out as "null".
             String method = "Flea/GetFGoodsMainInfo?CurMinGoodsID=" + curMinGoodsID + "&CommunityID=" + CommunityID + "&GoodsTypeID=10000102&QueryCount=10";
             String methodname = "GetFGoodsMainInfo";
             String url = Helper.base64(Helper.userID, Helper.password, method, methodname);
-            GetFGoodsMainInfo getGoods = new GetFGoodsMainInfo(getActivity(), type);
-            getGoods.execute(url);
+            getFGoodsMain = new GetFGoodsMainInfo(getActivity(), type);
+            getFGoodsMain.execute(url);
         } else {
             listView.stopRefresh();
             listView.stopLoadMore();

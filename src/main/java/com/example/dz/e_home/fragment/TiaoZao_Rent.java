@@ -46,7 +46,7 @@ public class TiaoZao_Rent extends Fragment implements XListViewSingle.IXListView
     private LinkedList<Map<String, Object>> mInfos = new LinkedList<Map<String, Object>>();   //待展示数据
     /**
      * Built while the fragment is constructed, before it is attached, so getActivity() gives null
-     * here; this instance is never executed and serves only for the status check.
+     * here; this instance is never executed, and each load replaces it with the task it starts.
      */
     GetFGoodsMainInfo getFGoodsMain = new GetFGoodsMainInfo(getActivity(),1);
     private List<Map<String, Object>> myGoodsMain;
@@ -102,8 +102,10 @@ public class TiaoZao_Rent extends Fragment implements XListViewSingle.IXListView
     }
 
     private void AddItemToContainer(String CommunityID, String curMinGoodsID,int type) {
-        // The guard checks the field created at construction, not the task executed below, so it
-        // never sees a running request; overlapping refreshes and loads are not blocked here.
+        if (getFGoodsMain.getStatus() == AsyncTask.Status.RUNNING) {
+            if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
+            return;
+        }
         if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
             // On the first load and on refresh curMinGoodsID is null, so the query carries the
             // text "null"; the server is expected to read that as the first page. Each page asks
@@ -112,11 +114,10 @@ public class TiaoZao_Rent extends Fragment implements XListViewSingle.IXListView
                     CommunityID + "&GoodsTypeID=" + "10000011&QueryCount=10";
             String methodname = "GetFGoodsMainInfo";
             String url = Helper.base64(Helper.userID, Helper.password, method, methodname);
-            GetFGoodsMainInfo getGoods = new GetFGoodsMainInfo(getActivity(),type);
-            getGoods.execute(new String[]{url});
+            getFGoodsMain = new GetFGoodsMainInfo(getActivity(),type);
+            getFGoodsMain.execute(new String[]{url});
         } else {
-            // With no connection, or while the field task counts as running, the list is swapped
-            // for the no-network image.
+            // With no connection, the list is swapped for the no-network image.
             listView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(BitMapImage.readBitMap(getActivity(), R.drawable.nonetwork));

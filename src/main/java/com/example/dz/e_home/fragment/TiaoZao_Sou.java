@@ -281,13 +281,17 @@ public class TiaoZao_Sou extends Fragment implements XListViewSingle.IXListViewL
     }
 
     private void AddItemToContainer(String CommunityID, String curMinGoodsID, int type) {
+        if (getFGoodsMain.getStatus() == AsyncTask.Status.RUNNING) {
+            if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
+            return;
+        }
         if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
 
             String method = "Flea/GetFGoodsMainInfo?CurMinGoodsID=" + curMinGoodsID + "&CommunityID=" + CommunityID+"&GoodsTypeID=10000101&QueryCount=10";
             String methodname = "GetFGoodsMainInfo";
             String url = Helper.base64(Helper.userID, Helper.password, method, methodname);
-            GetFGoodsMainInfo getGoods = new GetFGoodsMainInfo(getActivity(),type);
-            getGoods.execute(new String[]{url});
+            getFGoodsMain = new GetFGoodsMainInfo(getActivity(),type);
+            getFGoodsMain.execute(new String[]{url});
         }
         else {
             imageView = (ImageView) view.findViewById(R.id.pic);

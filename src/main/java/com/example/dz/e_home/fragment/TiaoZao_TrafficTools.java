@@ -100,6 +100,10 @@ public class TiaoZao_TrafficTools extends Fragment implements XListViewSingle.IX
      * @param type          1 为刷新，2 为加载更多
      */
     private void AddItemToContainer(String CommunityID, String curMinGoodsID, int type) {
+        if (getFGoodsMain.getStatus() == AsyncTask.Status.RUNNING) {
+            if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
+            return;
+        }
         if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
             // A null cursor or community ID becomes the text "null" in the query, which is what a
             // refresh sends to start from the newest goods. Each page asks for 10 goods of type
@@ -107,8 +111,8 @@ public class TiaoZao_TrafficTools extends Fragment implements XListViewSingle.IX
             String method = "Flea/GetFGoodsMainInfo?CurMinGoodsID=" + curMinGoodsID + "&CommunityID=" + CommunityID + "&GoodsTypeID=10000012&QueryCount=10";
             String methodname = "GetFGoodsMainInfo";
             String url = Helper.base64(Helper.userID, Helper.password, method, methodname);
-            GetFGoodsMainInfo getGoods = new GetFGoodsMainInfo(getActivity(), type);
-            getGoods.execute(new String[]{url});
+            getFGoodsMain = new GetFGoodsMainInfo(getActivity(), type);
+            getFGoodsMain.execute(new String[]{url});
         } else {
             // When there is no connection, the list is hidden and the no-network image is shown.
             listView.setVisibility(View.GONE);
