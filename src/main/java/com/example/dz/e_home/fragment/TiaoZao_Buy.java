@@ -324,6 +324,9 @@ public class TiaoZao_Buy extends Fragment implements XListViewSingle.IXListViewL
 
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
+            if (getActivity() == null) {
+                return;
+            }
             //刷新列表
             if (mType == 1) {
                 if (result.size() == 0) {

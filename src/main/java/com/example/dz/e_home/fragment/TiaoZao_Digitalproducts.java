@@ -152,6 +152,9 @@ public class TiaoZao_Digitalproducts extends Fragment implements XListViewSingle
 
         @Override
         protected void onPostExecute(List<Map<String, Object>> result) {
+            if (view == null || getActivity() == null) {
+                return;
+            }
 
             // Type 1 replaces the contents. An empty result hides the list and shows the all-data
             // picture.

@@ -328,6 +328,9 @@ public class TiaoZao_Sou extends Fragment implements XListViewSingle.IXListViewL
         }
         @Override
         protected void onPostExecute(List<Map<String,Object>> result){
+            if (view == null || getActivity() == null) {
+                return;
+            }
             if(mType==1)
             {
                 if (result.size() == 0){
