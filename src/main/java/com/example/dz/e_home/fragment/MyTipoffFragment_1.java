@@ -161,11 +161,10 @@ public class MyTipoffFragment_1 extends Fragment implements XListViewSingle.IXLi
 									item.put("ImageList",  jsonObject.isNull("ImageList") ? ""
 											: jsonObject.getString("ImageList"));
 									resultItemDatalist.add(item);
-
-									if (i == jsonArray.length() - 1) {
-										lastTipoffId = jsonObject.isNull("TipoffID") ? ""
-												: jsonObject.getString("TipoffID");
-									}
+								}
+								if (i == jsonArray.length() - 1) {
+									lastTipoffId = jsonObject.isNull("TipoffID") ? ""
+											: jsonObject.getString("TipoffID");
 								}
 
 							}
