@@ -20,6 +20,7 @@ import com.example.dz.e_home.washclothes.LaundryExplainActivity;
 import com.example.dz.e_home.washclothes.WashOrderDetailActivity;
 import com.example.dz.e_home.washclothes.WashingActivity;
 import com.example.dz.e_home.washclothes.WashingHtmlActivity;
+import com.example.dz.e_home.wheelview.WheelView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +104,9 @@ public class LaundryTest {
 		assertEquals("王明", ((TextView) app.view(R.id.name)).getText().toString());
 
 		app.click(R.id.choose_time);
+		View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(1, ((WheelView) wheels.findViewById(R.id.day)).getCurrentItem());
+		assertEquals(9, ((WheelView) wheels.findViewById(R.id.time)).getCurrentItem());
 		app.click(R.id.complete);
 		assertEquals(View.VISIBLE, app.view(R.id.time).getVisibility());
 		app.type(R.id.Description, "两件衬衫");

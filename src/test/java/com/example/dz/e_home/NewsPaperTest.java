@@ -153,6 +153,19 @@ public class NewsPaperTest {
 	}
 
 	@Test
+	public void anEmptyOrderReplyIsAFailureAndOpensNoPayment() {
+		app.backend.answer("NewsPaper/AddPaperPayInfoAndOrderInfo", "");
+		fillOnlineOrder();
+		app.click(R.id.choose_datatime);
+		pickInPopup(2);
+		app.click(R.id.choose_datatimes);
+		pickInPopup(5);
+		app.click(R.id.submit);
+		assertTrue(app.current() instanceof NewsPagerOnlineActivity);
+		assertEquals("订报失败，请重试！", LaundryTest.dialogTitle());
+	}
+
+	@Test
 	public void aPaidFullYearOrderNeedsAGiftAndClosesTheFlow() throws Exception {
 		app.backend.answer("NewsPaper/GetPaperAmountInfo",
 				"{\"PeriodPrice\":\"1.66\",\"PeriodCount\":\"12\",\"TotalAmount\":\"19.92\",\"DiscountAmount\":\"19.90\"}");

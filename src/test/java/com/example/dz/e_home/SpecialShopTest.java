@@ -161,6 +161,17 @@ public class SpecialShopTest {
 	}
 
 	@Test
+	public void threeAtADecimalPriceTotalExactly() {
+		openCashierDesk();
+		app.click(R.id.jia);
+		app.click(R.id.jia);
+		app.click(R.id.zhifu);
+		SpGoodsOrder order = new Gson().fromJson(app.backend.last("SpecialGoods/AddSpGoodsOrder").param("SpGoodsOrder"), SpGoodsOrder.class);
+		assertEquals("3", order.getQuantity());
+		assertEquals("29.70", order.getTotalAmount());
+	}
+
+	@Test
 	public void withoutAnAddressNoOrderIsSentUntilOneIsPicked() {
 		app.backend.answer("User/GetUserDefaultAddress", "null");
 		openCashierDesk();

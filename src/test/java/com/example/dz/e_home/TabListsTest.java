@@ -168,6 +168,10 @@ public class TabListsTest {
 		confirmAlert();
 		assertEquals("61", app.backend.last("Helper/RemoveTipoffInfo").param("TipoffID"));
 		assertTrue(texts(page(0), R.id.tipoff_title).isEmpty());
+
+		all(page(0), R.id.xlistview_footer_content).get(0).performClick();
+		app.settle();
+		assertEquals("60", app.backend.last("User/GetMyTipoffList").param("CurMinTipoffID"));
 	}
 
 	@Test
