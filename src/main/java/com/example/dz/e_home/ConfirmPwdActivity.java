@@ -114,9 +114,9 @@ public class ConfirmPwdActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (isSuccess == null || "false".equals(isSuccess)) {
-				Toast.makeText(ConfirmPwdActivity.this, "密码修改失败", 0).show();
+				Toast.makeText(ConfirmPwdActivity.this, "密码修改失败", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(ConfirmPwdActivity.this, "密码修改成功", 0).show();
+				Toast.makeText(ConfirmPwdActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 
 				for (int i = 0; i < PublicWay.activityList.size(); i++) {
 					PublicWay.activityList.get(i).finish();

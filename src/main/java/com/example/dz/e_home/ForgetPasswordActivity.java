@@ -61,7 +61,7 @@ public class ForgetPasswordActivity extends Activity {
 				inValidationCode = validationText.getText().toString().trim();
 				phoneNum = phoneText.getText().toString().replace(" ", "").trim();
 				if("".equals(inValidationCode) || "".equals(phoneNum)){
-					new SweetAlertDialog(ForgetPasswordActivity.this, 3)
+					new SweetAlertDialog(ForgetPasswordActivity.this, SweetAlertDialog.WARNING_TYPE)
 				     .setTitleText("手机号或验证码不允许为空").setConfirmText("确定")
 				     .show();
 				}else{
@@ -71,7 +71,7 @@ public class ForgetPasswordActivity extends Activity {
 						intent.setClass(ForgetPasswordActivity.this, ConfirmPwdActivity.class);
 						startActivity(intent);
 					}else{
-						new SweetAlertDialog(ForgetPasswordActivity.this, 3)
+						new SweetAlertDialog(ForgetPasswordActivity.this, SweetAlertDialog.WARNING_TYPE)
 					     .setTitleText("手机号和验证码不匹配").setConfirmText("确定")
 					     .show();
 					}
@@ -87,7 +87,7 @@ public class ForgetPasswordActivity extends Activity {
 				phoneNum = phoneText.getText().toString().replace(" ", "").trim();
 				markPhoneNum = phoneNum;
 				if(phoneNum.length() != 11){
-					new SweetAlertDialog(ForgetPasswordActivity.this, 3)
+					new SweetAlertDialog(ForgetPasswordActivity.this, SweetAlertDialog.WARNING_TYPE)
 				     .setTitleText("请输入正确的11位手机号").setConfirmText("确定")
 				     .show();
 				}else{
@@ -122,7 +122,7 @@ public class ForgetPasswordActivity extends Activity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if(responseInfo.result.contains("false")){
-					new SweetAlertDialog(ForgetPasswordActivity.this, 3)
+					new SweetAlertDialog(ForgetPasswordActivity.this, SweetAlertDialog.WARNING_TYPE)
 					     .setTitleText("该账号尚未注册").setConfirmText("确定")
 					     .show();
 				}else{
@@ -135,7 +135,7 @@ public class ForgetPasswordActivity extends Activity {
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				new SweetAlertDialog(ForgetPasswordActivity.this, 3)
+				new SweetAlertDialog(ForgetPasswordActivity.this, SweetAlertDialog.WARNING_TYPE)
 			     .setTitleText("获取验证码失败").setConfirmText("确定")
 			     .show();
 			}

@@ -239,7 +239,7 @@ public class TGNoComplete extends Fragment implements XListViewSingle.IXListView
 
                 @Override
                 public void onClick(View v) {
-                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(),3)
+                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(),SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("确认收货？")
                             .setCancelText("取消")
                             .setConfirmText("确定")

@@ -68,7 +68,7 @@ public class GroupDetailActivity extends Activity {
         quitGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SweetAlertDialog(GroupDetailActivity.this, 3)
+                new SweetAlertDialog(GroupDetailActivity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("你确定要退出该群组吗？")
                         .setCancelText("取消")
                         .setConfirmText("确定")

@@ -150,12 +150,12 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
                     stop_pic.setBackgroundResource(R.drawable.repeat);
                     stop_text.setText("恢复");
                     mInfos.get(position).put("State", "1");
-                    new SweetAlertDialog(Wo_ShequtaoActivity.this, 2)
+                    new SweetAlertDialog(Wo_ShequtaoActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText("暂停成功")
                             .setConfirmText("确定")
                             .show();
                 }else{
-                    new SweetAlertDialog(Wo_ShequtaoActivity.this, 1)
+                    new SweetAlertDialog(Wo_ShequtaoActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("服务器正忙，请稍后再试...")
                             .setConfirmText("确定")
                             .show();
@@ -164,7 +164,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
 
             @Override
             public void onFailure(HttpException e, String s) {
-                new SweetAlertDialog(Wo_ShequtaoActivity.this, 1)
+                new SweetAlertDialog(Wo_ShequtaoActivity.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("服务器正忙，请稍后再试...")
                         .setConfirmText("确定")
                         .show();
@@ -188,13 +188,13 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
                     stop_pic.setBackgroundResource(R.drawable.tingzhi);
                     stop_text.setText("停止");
                     mInfos.get(position).put("State", "");
-                    new SweetAlertDialog(Wo_ShequtaoActivity.this, 2)
+                    new SweetAlertDialog(Wo_ShequtaoActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText("恢复成功")
                             .setConfirmText("确定")
                             .show();
 
                 }else{
-                    new SweetAlertDialog(Wo_ShequtaoActivity.this, 1)
+                    new SweetAlertDialog(Wo_ShequtaoActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("服务器正忙，请稍后再试...")
                             .setConfirmText("确定")
                             .show();
@@ -203,7 +203,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
 
             @Override
             public void onFailure(HttpException e, String s) {
-                new SweetAlertDialog(Wo_ShequtaoActivity.this, 1)
+                new SweetAlertDialog(Wo_ShequtaoActivity.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("服务器正忙，请稍后再试...")
                         .setConfirmText("确定")
                         .show();
@@ -222,7 +222,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String sea=responseInfo.result;
                 if("true".equals(sea)){
-                    new SweetAlertDialog(Wo_ShequtaoActivity.this, 2)
+                    new SweetAlertDialog(Wo_ShequtaoActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText("删除成功")
                             .setConfirmText("确定")
                             .show();
@@ -231,7 +231,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
                     mInfos.remove(position);
                     simpleAdapter.notifyDataSetChanged();
                 }else{
-                    new SweetAlertDialog(Wo_ShequtaoActivity.this, 1)
+                    new SweetAlertDialog(Wo_ShequtaoActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("服务器正忙，请稍后再试...")
                             .setConfirmText("确定")
                             .show();
@@ -240,7 +240,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
 
             @Override
             public void onFailure(HttpException e, String s) {
-                new SweetAlertDialog(Wo_ShequtaoActivity.this, 1)
+                new SweetAlertDialog(Wo_ShequtaoActivity.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("服务器正忙，请稍后再试...")
                         .setConfirmText("确定")
                         .show();
@@ -508,7 +508,7 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
             viewHolder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final SweetAlertDialog sweet= new SweetAlertDialog(Wo_ShequtaoActivity.this, 3);
+                    final SweetAlertDialog sweet= new SweetAlertDialog(Wo_ShequtaoActivity.this, SweetAlertDialog.WARNING_TYPE);
                     sweet.setTitleText("你确定要删除当前商品吗？");
                     sweet.setConfirmText("确定");
                     sweet.setCancelText("取消");

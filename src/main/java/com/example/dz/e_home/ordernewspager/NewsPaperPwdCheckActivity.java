@@ -125,7 +125,7 @@ private EditText subscriptionText,passwordText;
 					intent.setClass(NewsPaperPwdCheckActivity.this,NewsPaperConfirmActivity.class);
 					startActivity(intent);
 				}else{
-					new SweetAlertDialog(NewsPaperPwdCheckActivity.this, 1)
+					new SweetAlertDialog(NewsPaperPwdCheckActivity.this, SweetAlertDialog.ERROR_TYPE)
 							.setTitleText("请输入正确的订报卡密码")
 							.setConfirmText("确定")
 							.show();

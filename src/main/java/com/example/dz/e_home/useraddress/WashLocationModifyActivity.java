@@ -129,13 +129,13 @@ public class WashLocationModifyActivity extends Activity {
                 if(Helper.checkConnection(WashLocationModifyActivity.this)) {
                     //点击之后判断各个信息是否正确
                     if(edit_Address.getText().toString().length() == 0){
-                        new SweetAlertDialog(WashLocationModifyActivity.this, 3)
+                        new SweetAlertDialog(WashLocationModifyActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText("请输入详细地址").setConfirmText("确定").show();
                     }else if(link_man.getText().toString().length() == 0){
-                        new SweetAlertDialog(WashLocationModifyActivity.this, 3)
+                        new SweetAlertDialog(WashLocationModifyActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText("请输入联系人").setConfirmText("确定").show();
                     }else if(11 != phoneNum.getText().toString().length()){
-                        new SweetAlertDialog(WashLocationModifyActivity.this, 3)
+                        new SweetAlertDialog(WashLocationModifyActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText("请输入正确的联系方式").setConfirmText("确定").show();
                     }else {
                         // Both requests are sent without waiting for each other, so their order of
@@ -149,7 +149,7 @@ public class WashLocationModifyActivity extends Activity {
                     }
                 }else{
                     //服务器繁忙，请稍后再试
-                    new SweetAlertDialog(WashLocationModifyActivity.this, 1)
+                    new SweetAlertDialog(WashLocationModifyActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("服务器繁忙，请稍后再试").setConfirmText("确定").show();
                 }
             }
@@ -198,7 +198,7 @@ public class WashLocationModifyActivity extends Activity {
                     WashStreetActivity.communityID = "";
                     WashStreetActivity.district = "";
                     WashStreetActivity.community = "";
-                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(WashLocationModifyActivity.this, 2)
+                    final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(WashLocationModifyActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText("地址修改成功").setConfirmText("确定")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener(){
                                 @Override
@@ -211,7 +211,7 @@ public class WashLocationModifyActivity extends Activity {
                             });
                     sweetAlertDialog.show();
                 }else{
-                    new SweetAlertDialog(WashLocationModifyActivity.this, 1)
+                    new SweetAlertDialog(WashLocationModifyActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("服务器繁忙，请稍后再试")
                             .setConfirmText("确定").show();
                 }
@@ -219,7 +219,7 @@ public class WashLocationModifyActivity extends Activity {
             @Override
             public void onFailure(HttpException e, String s) {
                 //服务器繁忙，请稍后再试
-                new SweetAlertDialog(WashLocationModifyActivity.this, 1)
+                new SweetAlertDialog(WashLocationModifyActivity.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("服务器繁忙，请稍后再试").setConfirmText("确定").show();
             }
         });
@@ -241,7 +241,7 @@ public class WashLocationModifyActivity extends Activity {
                 String  result = responseInfo.result;
                 //判断用户默认地址是否修改成功
                 if(!"true".equals(result)) {
-                    new SweetAlertDialog(WashLocationModifyActivity.this, 1)
+                    new SweetAlertDialog(WashLocationModifyActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText("服务器繁忙，请稍后再试")
                             .setConfirmText("确定").show();
                 }
@@ -249,7 +249,7 @@ public class WashLocationModifyActivity extends Activity {
             @Override
             public void onFailure(HttpException e, String s) {
                 //服务器繁忙，请稍后再试
-                new SweetAlertDialog(WashLocationModifyActivity.this, 1)
+                new SweetAlertDialog(WashLocationModifyActivity.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("服务器繁忙，请稍后再试").setConfirmText("确定").show();
             }
         });

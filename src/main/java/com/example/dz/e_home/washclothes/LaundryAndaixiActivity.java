@@ -287,7 +287,7 @@ public class LaundryAndaixiActivity extends FragmentActivity {
 			
 			if (time.getVisibility()!=View.VISIBLE) {
 				
-				new SweetAlertDialog(LaundryAndaixiActivity.this,3).setTitleText("请选择取衣时间").setConfirmText("确定").show();
+				new SweetAlertDialog(LaundryAndaixiActivity.this,SweetAlertDialog.WARNING_TYPE).setTitleText("请选择取衣时间").setConfirmText("确定").show();
 			} else {
 				JSONObject jsonObject = new JSONObject();
 				try {
@@ -331,7 +331,7 @@ public class LaundryAndaixiActivity extends FragmentActivity {
 				});
 			}
 		} else {
-			new SweetAlertDialog(LaundryAndaixiActivity.this,3).setTitleText("请选择洗衣地址").setConfirmText("确定").show();
+			new SweetAlertDialog(LaundryAndaixiActivity.this,SweetAlertDialog.WARNING_TYPE).setTitleText("请选择洗衣地址").setConfirmText("确定").show();
 		}
 	}
 

@@ -267,11 +267,11 @@ public class LaundryAnjianxiActivity extends FragmentActivity {
 						.toString()
 						.replace("我的地址：", "") == null) {
 
-			new SweetAlertDialog(this, 3)
+			new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 					.setTitleText("请选择洗衣地址").setConfirmText("确定").show();
 		} else {
 			if (time.getVisibility()!= View.VISIBLE) {
-				new SweetAlertDialog(this, 3)
+				new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 				.setTitleText("请选择取衣时间").setConfirmText("确定").show();
 			}else{
 						// Only the current year is taken from the clock; month, day and times come

@@ -149,10 +149,10 @@ public class CashierDeskActivity extends Activity {
 						if (!"".equals(name.getText().toString())&&!"".equals(phone.getText().toString())&&!"".equals(myAddress.getText().toString())&&noAddress.getVisibility()!=View.VISIBLE) {
 							addSpGoodsOrder();
 						} else {
-							new SweetAlertDialog(activity,3).setTitleText("请选择收货地址").setConfirmText("确定").show();
+							new SweetAlertDialog(activity,SweetAlertDialog.WARNING_TYPE).setTitleText("请选择收货地址").setConfirmText("确定").show();
 						}
 					} else {
-						new SweetAlertDialog(activity,3).setTitleText("请检查网络").setConfirmText("确定").show();
+						new SweetAlertDialog(activity,SweetAlertDialog.WARNING_TYPE).setTitleText("请检查网络").setConfirmText("确定").show();
 					}
 				}
 			});
@@ -242,7 +242,7 @@ public class CashierDeskActivity extends Activity {
 				popWindows.dismiss();
 			} else {
 				popWindows.dismiss();
-				new SweetAlertDialog(activity, 3).setTitleText("您已取消支付").setConfirmText("确定").show();
+				new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText("您已取消支付").setConfirmText("确定").show();
 			}
 		} else if (requestCode == 1 && resultCode == 1) {
 			try {
@@ -277,7 +277,7 @@ public class CashierDeskActivity extends Activity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if ("false".equals(responseInfo.result)) {
-					new SweetAlertDialog(activity, 3).setTitleText("服务器正忙，请稍后...").setConfirmText("确定").show();
+					new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText("服务器正忙，请稍后...").setConfirmText("确定").show();
 				} else {
 					View view = getLayoutInflater().inflate(R.layout.item_popupwindow_paydesk,null);
 					popWindows = new PayDeskPopWindows(activity, view, responseInfo.result, spGoodsOrder());
@@ -299,7 +299,7 @@ public class CashierDeskActivity extends Activity {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-				new SweetAlertDialog(activity, 3).setTitleText("服务器正忙，请稍后...").setConfirmText("确定").show();
+				new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE).setTitleText("服务器正忙，请稍后...").setConfirmText("确定").show();
 			}
 		});
 	}

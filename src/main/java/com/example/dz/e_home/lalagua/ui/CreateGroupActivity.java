@@ -54,8 +54,8 @@ public class CreateGroupActivity extends Activity {
             this.mFriendList = dbUtils.findAll(EntityList.class);
             dbUtils.close();
             if (this.mFriendList == null || this.mFriendList.size() == 0) {
-                this.mNoFriend.setVisibility(0);
-                this.mListView.setVisibility(8);
+                this.mNoFriend.setVisibility(View.VISIBLE);
+                this.mListView.setVisibility(View.GONE);
             } else {
                 this.mAdapter = new MyBaseAdapter();
                 this.mListView.setAdapter(this.mAdapter);

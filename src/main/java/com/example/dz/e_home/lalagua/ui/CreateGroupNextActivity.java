@@ -75,9 +75,9 @@ public class CreateGroupNextActivity extends Activity {
                 // Both fields are trimmed, so whitespace-only input counts as empty and no request
                 // is sent.
                 if (CreateGroupNextActivity.this.mGroupName.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(CreateGroupNextActivity.this, "请输入群组名称", 0).show();
+                    Toast.makeText(CreateGroupNextActivity.this, "请输入群组名称", Toast.LENGTH_SHORT).show();
                 } else if (CreateGroupNextActivity.this.mGroupDes.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(CreateGroupNextActivity.this, "请输入群组描述", 0).show();
+                    Toast.makeText(CreateGroupNextActivity.this, "请输入群组描述", Toast.LENGTH_SHORT).show();
                 } else {
                     CreateGroupNextActivity.this.createGroup();
                 }
@@ -109,13 +109,13 @@ public class CreateGroupNextActivity extends Activity {
                 }
                 // The success toast and finish run even when the local save fails, because only
                 // the DbException is caught.
-                Toast.makeText(CreateGroupNextActivity.this, "添加成功", 0).show();
+                Toast.makeText(CreateGroupNextActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                 CreateGroupNextActivity.this.finish();
             }
 
             @Override // com.lidroid.xutils.http.callback.RequestCallBack
             public void onFailure(HttpException error, String msg) {
-                Toast.makeText(CreateGroupNextActivity.this, "服务器正忙，请稍后再试...", 0).show();
+                Toast.makeText(CreateGroupNextActivity.this, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
             }
         });
     }

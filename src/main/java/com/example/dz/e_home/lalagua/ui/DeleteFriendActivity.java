@@ -63,7 +63,7 @@ public class DeleteFriendActivity extends Activity {
         this.button.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DeleteFriendActivity.this, 3);
+                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DeleteFriendActivity.this, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText("你确定要删除该好友吗？").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override // menu.newdialogwindows.SweetAlertDialog.OnSweetClickListener
                     public void onClick(SweetAlertDialog dialog) {
@@ -130,7 +130,7 @@ public class DeleteFriendActivity extends Activity {
                 // When the profile cannot be loaded, the delete button is disabled so a friend
                 // whose profile never loaded cannot be removed.
                 DeleteFriendActivity.this.button.setClickable(false);
-                Toast.makeText(DeleteFriendActivity.this, "服务器正忙，请稍后再试...", 0).show();
+                Toast.makeText(DeleteFriendActivity.this, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -147,7 +147,7 @@ public class DeleteFriendActivity extends Activity {
                 // Only the exact body "true" counts as success; any other reply is ignored without
                 // a message.
                 if ("true".equals(responseInfo.result)) {
-                    Toast.makeText(DeleteFriendActivity.this, "删除成功", 0).show();
+                    Toast.makeText(DeleteFriendActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     DbUtils dbUtils = DbUtils.create(DeleteFriendActivity.this);
                     try {
                         Selector from = Selector.from(EntityList.class);
@@ -188,7 +188,7 @@ public class DeleteFriendActivity extends Activity {
 
             @Override // com.lidroid.xutils.http.callback.RequestCallBack
             public void onFailure(HttpException error, String msg) {
-                Toast.makeText(DeleteFriendActivity.this, "服务器正忙，请稍后再试...", 0).show();
+                Toast.makeText(DeleteFriendActivity.this, "服务器正忙，请稍后再试...", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -62,8 +62,8 @@ public class MyGroupActivity extends Activity {
             // findAll can return null when nothing is stored, so both null and empty lead to the
             // "no data" image.
             if (this.mGroupListList != null && !this.mGroupListList.isEmpty()) {
-                this.mNoGroup.setVisibility(8);
-                this.mListView.setVisibility(0);
+                this.mNoGroup.setVisibility(View.GONE);
+                this.mListView.setVisibility(View.VISIBLE);
                 this.mAdapter = new MyBaseAdapter();
                 this.mListView.setAdapter(this.mAdapter);
                 this.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -77,8 +77,8 @@ public class MyGroupActivity extends Activity {
                     }
                 });
             } else {
-                this.mNoGroup.setVisibility(0);
-                this.mListView.setVisibility(8);
+                this.mNoGroup.setVisibility(View.VISIBLE);
+                this.mListView.setVisibility(View.GONE);
                 this.mNoGroup.setImageBitmap(BitMapImage.readBitMap(this, R.mipmap.alldata));
             }
         } catch (Exception e) {
