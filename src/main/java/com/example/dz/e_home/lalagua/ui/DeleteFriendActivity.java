@@ -153,7 +153,7 @@ public class DeleteFriendActivity extends Activity {
                         Selector from = Selector.from(EntityList.class);
                         // Looks up the cached friend row by ID. If it is missing, frend is null
                         // and only the local row deletion is skipped.
-                        EntityList frend = (EntityList) dbUtils.findFirst(from.where("FriendUserID", "=", DeleteFriendActivity.this.mFriendID));
+                        EntityList frend = dbUtils.findFirst(from.where("FriendUserID", "=", DeleteFriendActivity.this.mFriendID));
                         Blacklist blacklist = new Blacklist();
                         blacklist.setUserID(Helper.userID);
                         blacklist.setFriendUserID(DeleteFriendActivity.this.mFriendID);

@@ -71,9 +71,9 @@ public class MyGroupActivity extends Activity {
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // Name and info are stored before the chat starts so they are set when the
                         // chat screen opens.
-                        MyGroupActivity.groupName = ((GroupList) MyGroupActivity.this.mGroupListList.get(position)).getGroupName();
-                        MyGroupActivity.groupInfo = ((GroupList) MyGroupActivity.this.mGroupListList.get(position)).getGroupInfo();
-                        RongIM.getInstance().startGroupChat(MyGroupActivity.this, ((GroupList) MyGroupActivity.this.mGroupListList.get(position)).getGroupID(), ((GroupList) MyGroupActivity.this.mGroupListList.get(position)).getGroupName());
+                        MyGroupActivity.groupName = MyGroupActivity.this.mGroupListList.get(position).getGroupName();
+                        MyGroupActivity.groupInfo = MyGroupActivity.this.mGroupListList.get(position).getGroupInfo();
+                        RongIM.getInstance().startGroupChat(MyGroupActivity.this, MyGroupActivity.this.mGroupListList.get(position).getGroupID(), MyGroupActivity.this.mGroupListList.get(position).getGroupName());
                     }
                 });
             } else {
