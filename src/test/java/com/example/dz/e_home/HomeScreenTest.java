@@ -114,6 +114,8 @@ public class HomeScreenTest {
 				+ "&newsName=%E7%94%B5%E6%A2%AF%E6%A3%80%E4%BF%AE&newsDate=2016-04-06 "));
 
 		ViewPager banners = (ViewPager) app.view(R.id.viewPager);
+		// Two banners: the page shown and both its neighbours each hold a view of their own.
+		assertEquals(3, banners.getChildCount());
 		banners.getChildAt(0).performClick();
 		Intent banner = awaitStart();
 		assertEquals(BannerDetailActivity.class.getName(), screen(banner));
