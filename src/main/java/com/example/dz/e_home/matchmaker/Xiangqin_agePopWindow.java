@@ -20,7 +20,7 @@ import java.util.Calendar;
 public class Xiangqin_agePopWindow extends PopupWindow {
     /**
      * Fills the wheels inside dateView and uses it as the popup content; the chosen range is
-     * published through the static birthday field.
+     * published through the static choice field.
      */
     private Context context;
     private WheelView dayView;
@@ -31,7 +31,7 @@ public class Xiangqin_agePopWindow extends PopupWindow {
      * Static, so it holds the last selection across instances and is read by other code after the
      * popup closes.
      */
-    public static String birthday = "";
+    public static String choice = "";
     private View dateView;
     public Xiangqin_agePopWindow(Context context, View dateView) {
         super();
@@ -45,7 +45,7 @@ public class Xiangqin_agePopWindow extends PopupWindow {
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM-dd");
         // Resets the shared value to the default range on every construction, before the user
         // scrolls.
-        birthday ="20-25";
+        choice ="20-25";
         initWindow();
     }
 
@@ -88,24 +88,24 @@ public class Xiangqin_agePopWindow extends PopupWindow {
                 currentTimePoint += (hourView.getCurrentItem() + 1);
             }
             // Wheel positions 0 to 4 map to the adapter's item1 to item5; any other position keeps
-            // the previous birthday.
+            // the previous choice.
             if(dayView.getCurrentItem() == 0){
-                birthday= Blind_dateageAdapter.item1;
+                choice= Blind_dateageAdapter.item1;
             }else if( 1 == dayView.getCurrentItem()){
-                birthday= Blind_dateageAdapter.item2;
+                choice= Blind_dateageAdapter.item2;
             }else if( 2 == dayView.getCurrentItem()){
-                birthday= Blind_dateageAdapter.item3;
+                choice= Blind_dateageAdapter.item3;
             }else if( 3 == dayView.getCurrentItem()){
-                birthday= Blind_dateageAdapter.item4;
+                choice= Blind_dateageAdapter.item4;
             }else if( 4 == dayView.getCurrentItem()){
-                birthday= Blind_dateageAdapter.item5;
+                choice= Blind_dateageAdapter.item5;
                 if(hourView.getCurrentItem() < 2){
                     currentTimePoint += "0"+(hourView.getCurrentItem());
                 }else{
                     currentTimePoint += ""+(hourView.getCurrentItem());
                 }
-                birthday += "  ";
-                Toast.makeText(context, birthday, Toast.LENGTH_SHORT).show();
+                choice += "  ";
+                Toast.makeText(context, choice, Toast.LENGTH_SHORT).show();
             }
         }
     };

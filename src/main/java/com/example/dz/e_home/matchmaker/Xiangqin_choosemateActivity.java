@@ -326,7 +326,7 @@ public class Xiangqin_choosemateActivity extends Activity {
 			// (see studePopView). The full popup value is written back here so the ID slice on the
 			// next lines has characters 2 through 9 to read. This also changes the text shown on
 			// screen.
-			stude.setText(Xiangqin_schoolingPopWindow.birthday);
+			stude.setText(Xiangqin_schoolingPopWindow.choice);
 			jsonObject3.put("EducationName", stude.getText().toString().substring(0, 2));
 			jsonObject3.put("EducationID", stude.getText().toString().substring(2, 10));
 			jsonObject3.put("Married", Marrieds.getText().toString());
@@ -412,7 +412,7 @@ public class Xiangqin_choosemateActivity extends Activity {
 	}
 	/**
 	 * Builds the age popup. Tapping its outer area closes it. Confirming copies
-	 * Xiangqin_agePopWindow.birthday into the age text, shows the filled row, hides the
+	 * Xiangqin_agePopWindow.choice into the age text, shows the filled row, hides the
 	 * empty-state row and then closes.
 	 */
 	public void initPopView() {
@@ -442,7 +442,7 @@ public class Xiangqin_choosemateActivity extends Activity {
 				linear.setVisibility(View.VISIBLE);
 				// The chosen value comes from a static field of the popup class, so it holds
 				// whatever that class last stored.
-				age.setText(Xiangqin_agePopWindow.birthday);
+				age.setText(Xiangqin_agePopWindow.choice);
 				LinearLayout linear2 = (LinearLayout) parentView.findViewById(R.id.rootnl);
 				linear2.setVisibility(View.GONE);
 				agePopWindow.dismiss();
@@ -489,7 +489,7 @@ public class Xiangqin_choosemateActivity extends Activity {
 			public void onClick(View v) {
 				LinearLayout linear = (LinearLayout) parentView.findViewById(R.id.timesh);
 				linear.setVisibility(View.VISIBLE);
-				height.setText(Xiangqin_heightPopWindow.birthday);
+				height.setText(Xiangqin_heightPopWindow.choice);
 				LinearLayout linear2 = (LinearLayout) parentView.findViewById(R.id.rootsh);
 				linear2.setVisibility(View.GONE);
 				heightPopWindow.dismiss();
@@ -536,7 +536,7 @@ public class Xiangqin_choosemateActivity extends Activity {
 			public void onClick(View v) {
 				LinearLayout linear = (LinearLayout) parentView.findViewById(R.id.timemoney);
 				linear.setVisibility(View.VISIBLE);
-				money.setText(Xiangqin_moneyPopWindow.birthday);
+				money.setText(Xiangqin_moneyPopWindow.choice);
 				LinearLayout linear2 = (LinearLayout) parentView.findViewById(R.id.rootmoney);
 				linear2.setVisibility(View.GONE);
 				moneyPopWindow.dismiss();
@@ -583,7 +583,7 @@ public class Xiangqin_choosemateActivity extends Activity {
 			public void onClick(View v) {
 				LinearLayout linear = (LinearLayout) parentView.findViewById(R.id.timefc);
 				linear.setVisibility(View.VISIBLE);
-				motor.setText(Xiangqin_motorPopWindow.birthday);
+				motor.setText(Xiangqin_motorPopWindow.choice);
 				LinearLayout linear2 = (LinearLayout) parentView.findViewById(R.id.rootfc);
 				linear2.setVisibility(View.GONE);
 				motorPopWindow.dismiss();
@@ -631,7 +631,7 @@ public class Xiangqin_choosemateActivity extends Activity {
 				LinearLayout linear = (LinearLayout) parentView.findViewById(R.id.timexl);
 				linear.setVisibility(View.VISIBLE);
 				// The popup value must have at least two characters, or this throws.
-				stude.setText(Xiangqin_schoolingPopWindow.birthday.substring(0, 2));
+				stude.setText(Xiangqin_schoolingPopWindow.choice.substring(0, 2));
 				LinearLayout linear2 = (LinearLayout) parentView.findViewById(R.id.rootxl);
 				linear2.setVisibility(View.GONE);
 				seniorPopWindow.dismiss();
@@ -678,7 +678,7 @@ public class Xiangqin_choosemateActivity extends Activity {
 			public void onClick(View v) {
 				LinearLayout linear = (LinearLayout) parentView.findViewById(R.id.timemarriage);
 				linear.setVisibility(View.VISIBLE);
-				Marrieds.setText(Xiangqin_marriagePopWindow.birthday);
+				Marrieds.setText(Xiangqin_marriagePopWindow.choice);
 				LinearLayout linear2 = (LinearLayout) parentView.findViewById(R.id.rootmarriage);
 				linear2.setVisibility(View.GONE);
 				marriagePopWindow.dismiss();

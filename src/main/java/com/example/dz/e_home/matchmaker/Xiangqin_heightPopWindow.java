@@ -11,19 +11,19 @@ import com.example.dz.e_home.wheelview.WheelView;
 import com.example.dz.e_home.wheelview.adapter.Blind_dateheightAdapter;
 
 /**
- * 身高选择器，所选范围放在 birthday 中
+ * 身高选择器，所选范围放在 choice 中
  */
 public class Xiangqin_heightPopWindow extends PopupWindow {
     private Context context;
     private WheelView dayView;
-    public static String birthday = "";
+    public static String choice = "";
     private View dateView;
 
     public Xiangqin_heightPopWindow(Context context, View dateView) {
         super();
         this.context = context;
         this.dateView = dateView;
-        birthday = "160-165";
+        choice = "160-165";
         dayView = (WheelView) dateView.findViewById(R.id.day);
         dayView.setViewAdapter(new Blind_dateheightAdapter(context));
         dayView.addScrollingListener(scrollListener);
@@ -40,7 +40,7 @@ public class Xiangqin_heightPopWindow extends PopupWindow {
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
-            birthday = new Blind_dateheightAdapter(context).getItemText(dayView.getCurrentItem()).toString();
+            choice = new Blind_dateheightAdapter(context).getItemText(dayView.getCurrentItem()).toString();
         }
     };
 }

@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 /**
  * Popup that shows the layout in the given view and stores the chosen option of the day wheel in
- * the static field birthday.
+ * the static field choice.
  */
 public class Xiangqin_marriagePopWindow extends PopupWindow {
 
@@ -31,7 +31,7 @@ public class Xiangqin_marriagePopWindow extends PopupWindow {
      * Static, so every instance shares this value and a new popup of this class overwrites it;
      * callers read it after the popup closes.
      */
-    public static String birthday="";
+    public static String choice="";
 
     /**
      * This constructor uses the Blind_datemarriageAdapter2 item set and listener scrollListener2.
@@ -43,8 +43,8 @@ public class Xiangqin_marriagePopWindow extends PopupWindow {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
 
-        // Preset so birthday holds a value even if the wheel is never scrolled.
-        birthday="未婚";
+        // Preset so choice holds a value even if the wheel is never scrolled.
+        choice="未婚";
         initWheel2();
     }
 
@@ -56,7 +56,7 @@ public class Xiangqin_marriagePopWindow extends PopupWindow {
         dateView = view;
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        birthday="未婚";
+        choice="未婚";
         initWindow();
     }
 
@@ -97,7 +97,7 @@ public class Xiangqin_marriagePopWindow extends PopupWindow {
 
     /**
      * Four-item version: day wheel index 0 to 3 maps to item1 to item4; any other index leaves
-     * birthday unchanged.
+     * choice unchanged.
      */
     OnWheelScrollListener scrollListener2 = new OnWheelScrollListener() {
         @Override
@@ -115,21 +115,21 @@ public class Xiangqin_marriagePopWindow extends PopupWindow {
             // Depends on the adapter listing its items in the same order as item1, item2 and so
             // on.
             if (dayView.getCurrentItem()==0){
-                birthday= Blind_datemarriageAdapter2.item1;
+                choice= Blind_datemarriageAdapter2.item1;
             } else if (1==dayView.getCurrentItem()){
-                birthday= Blind_datemarriageAdapter2.item2;
+                choice= Blind_datemarriageAdapter2.item2;
             } else if (2==dayView.getCurrentItem()){
-                birthday= Blind_datemarriageAdapter2.item3;
+                choice= Blind_datemarriageAdapter2.item3;
             } else if (3==dayView.getCurrentItem()){
-                birthday= Blind_datemarriageAdapter2.item4;
+                choice= Blind_datemarriageAdapter2.item4;
                 String hour = "" + hourView.getCurrentItem();
                 if (hourView.getCurrentItem() < 2) {
                     hour = "0" + hourView.getCurrentItem();
                 }
                 // Only the last option gets two trailing spaces and a toast; the others are stored
                 // silently.
-                birthday += "  ";
-                Toast.makeText(context, birthday, Toast.LENGTH_SHORT).show();
+                choice += "  ";
+                Toast.makeText(context, choice, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -153,17 +153,17 @@ public class Xiangqin_marriagePopWindow extends PopupWindow {
             }
 
             if (dayView.getCurrentItem()==0){
-                birthday= Blind_datemarriageAdapter.item1;
+                choice= Blind_datemarriageAdapter.item1;
             } else if (1==dayView.getCurrentItem()){
-                birthday= Blind_datemarriageAdapter.item2;
+                choice= Blind_datemarriageAdapter.item2;
             } else if (2==dayView.getCurrentItem()){
-                birthday= Blind_datemarriageAdapter.item3;
+                choice= Blind_datemarriageAdapter.item3;
                 String hour = "" + hourView.getCurrentItem();
                 if (hourView.getCurrentItem() < 2) {
                     hour = "0" + hourView.getCurrentItem();
                 }
-                birthday += "  ";
-                Toast.makeText(context, birthday, Toast.LENGTH_SHORT).show();
+                choice += "  ";
+                Toast.makeText(context, choice, Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -18,7 +18,7 @@ import java.util.Date;
 
 /**
  * Popup for picking an option from the day wheel; the choice is written to the static field
- * birthday.
+ * choice.
  */
 public class Xiangqin_moneyPopWindow extends PopupWindow {
 
@@ -33,7 +33,7 @@ public class Xiangqin_moneyPopWindow extends PopupWindow {
      * Shared by all instances and overwritten by each constructor, so only the most recently built
      * popup's value survives.
      */
-    public static String birthday="";
+    public static String choice="";
 
     public Xiangqin_moneyPopWindow(Context context, String startTime, View view) {
         this.context = context;
@@ -46,7 +46,7 @@ public class Xiangqin_moneyPopWindow extends PopupWindow {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
         // Default kept until the user scrolls, so a value exists even with no scroll.
         String dd = "0-2000";
-        birthday=dd;
+        choice=dd;
         initWheel2();
     }
 
@@ -59,7 +59,7 @@ public class Xiangqin_moneyPopWindow extends PopupWindow {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         String dd = "0-2000";
-        birthday=dd;
+        choice=dd;
         initWindow();
     }
 
@@ -113,27 +113,27 @@ public class Xiangqin_moneyPopWindow extends PopupWindow {
             // Each branch reads the static item fields, so the wheel order in the adapter must
             // match this numbering.
             if (dayView.getCurrentItem()==0){
-                birthday=Blind_datemoneyAdapter2.item1;
+                choice=Blind_datemoneyAdapter2.item1;
             } else if (1==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter2.item2;
+                choice=Blind_datemoneyAdapter2.item2;
             } else if (2==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter2.item3;
+                choice=Blind_datemoneyAdapter2.item3;
             } else if (3==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter2.item4;
+                choice=Blind_datemoneyAdapter2.item4;
             } else if (4==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter2.item5;
+                choice=Blind_datemoneyAdapter2.item5;
             } else if (5==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter2.item6;
+                choice=Blind_datemoneyAdapter2.item6;
             } else if (6==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter2.item7;
+                choice=Blind_datemoneyAdapter2.item7;
                 // The hour string is built but not used.
                 String hour = "" + hourView.getCurrentItem();
                 if (hourView.getCurrentItem() < 2) {
                     hour = "0" + hourView.getCurrentItem();
                 }
                 // Only index 6 gets two trailing spaces and a toast.
-                birthday += "  ";
-                Toast.makeText(context, birthday, Toast.LENGTH_SHORT).show();
+                choice += "  ";
+                Toast.makeText(context, choice, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -158,25 +158,25 @@ public class Xiangqin_moneyPopWindow extends PopupWindow {
             }
 
             if (dayView.getCurrentItem()==0){
-                birthday=Blind_datemoneyAdapter.item1;
+                choice=Blind_datemoneyAdapter.item1;
             } else if (1==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter.item2;
+                choice=Blind_datemoneyAdapter.item2;
             } else if (2==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter.item3;
+                choice=Blind_datemoneyAdapter.item3;
             } else if (3==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter.item4;
+                choice=Blind_datemoneyAdapter.item4;
             }else if (4==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter.item5;
+                choice=Blind_datemoneyAdapter.item5;
             }else if (5==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter.item6;
+                choice=Blind_datemoneyAdapter.item6;
             }else if (6==dayView.getCurrentItem()){
-                birthday=Blind_datemoneyAdapter.item7;
+                choice=Blind_datemoneyAdapter.item7;
                 String hour = "" + hourView.getCurrentItem();
                 if (hourView.getCurrentItem() < 2) {
                     hour = "0" + hourView.getCurrentItem();
                 }
-                birthday += "  ";
-                Toast.makeText(context, birthday, Toast.LENGTH_SHORT).show();
+                choice += "  ";
+                Toast.makeText(context, choice, Toast.LENGTH_SHORT).show();
             }
         }
     };

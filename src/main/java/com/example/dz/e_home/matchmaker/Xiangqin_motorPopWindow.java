@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 /**
  * Popup for picking an option from the day wheel; the choice is written to the static field
- * birthday.
+ * choice.
  */
 public class Xiangqin_motorPopWindow extends PopupWindow {
 
@@ -30,7 +30,7 @@ public class Xiangqin_motorPopWindow extends PopupWindow {
     /**
      * Static and shared, so opening any instance resets it to the default below.
      */
-    public static String birthday="";
+    public static String choice="";
 
     /**
      * Uses Blind_datemotorAdapter2, whose five items are handled by scrollListener2.
@@ -41,9 +41,9 @@ public class Xiangqin_motorPopWindow extends PopupWindow {
         dateView = view;
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        // Default chosen before any scroll, so birthday is never left at the initial empty value
+        // Default chosen before any scroll, so choice is never left at the initial empty value
         // after construction.
-        birthday="有房有车";
+        choice="有房有车";
         initWheel2();
     }
 
@@ -55,7 +55,7 @@ public class Xiangqin_motorPopWindow extends PopupWindow {
         dateView = view;
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        birthday="有房有车";
+        choice="有房有车";
         initWindow();
     }
 
@@ -93,7 +93,7 @@ public class Xiangqin_motorPopWindow extends PopupWindow {
     }
 
     /**
-     * Five-item mapping: index 0 to 4 picks item1 to item5; any other index leaves birthday as it
+     * Five-item mapping: index 0 to 4 picks item1 to item5; any other index leaves choice as it
      * was.
      */
     OnWheelScrollListener scrollListener2 = new OnWheelScrollListener() {
@@ -104,28 +104,28 @@ public class Xiangqin_motorPopWindow extends PopupWindow {
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
-            // The month and hour values here do not affect birthday.
+            // The month and hour values here do not affect choice.
             String month = "" + (hourView.getCurrentItem() + 1);
             if ((hourView.getCurrentItem() + 1) < 2) {
                 month = "0" + (hourView.getCurrentItem() + 1);
             }
             if (dayView.getCurrentItem()==0){
-                birthday=Blind_datemotorAdapter2.item1;
+                choice=Blind_datemotorAdapter2.item1;
             } else if (1==dayView.getCurrentItem()){
-                birthday=Blind_datemotorAdapter2.item2;
+                choice=Blind_datemotorAdapter2.item2;
             } else if (2==dayView.getCurrentItem()){
-                birthday=Blind_datemotorAdapter2.item3;
+                choice=Blind_datemotorAdapter2.item3;
             } else if (3==dayView.getCurrentItem()){
-                birthday=Blind_datemotorAdapter2.item4;
+                choice=Blind_datemotorAdapter2.item4;
             } else if (4==dayView.getCurrentItem()){
-                birthday=Blind_datemotorAdapter2.item5;
+                choice=Blind_datemotorAdapter2.item5;
                 // Only index 4 gets two trailing spaces and a toast.
                 String hour = "" + hourView.getCurrentItem();
                 if (hourView.getCurrentItem() < 2) {
                     hour = "0" + hourView.getCurrentItem();
                 }
-                birthday += "  ";
-                Toast.makeText(context, birthday, Toast.LENGTH_SHORT).show();
+                choice += "  ";
+                Toast.makeText(context, choice, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -148,20 +148,20 @@ public class Xiangqin_motorPopWindow extends PopupWindow {
             }
 
             if (dayView.getCurrentItem()==0){
-                birthday=Blind_datemotorAdapter.item1;
+                choice=Blind_datemotorAdapter.item1;
             } else if (1==dayView.getCurrentItem()){
-                birthday=Blind_datemotorAdapter.item2;
+                choice=Blind_datemotorAdapter.item2;
             } else if (2==dayView.getCurrentItem()){
-                birthday=Blind_datemotorAdapter.item3;
+                choice=Blind_datemotorAdapter.item3;
             } else if (3==dayView.getCurrentItem()){
-                birthday=Blind_datemotorAdapter.item4;
+                choice=Blind_datemotorAdapter.item4;
                 // Only index 3 gets two trailing spaces and a toast; the hour string is not used.
                 String hour = "" + hourView.getCurrentItem();
                 if (hourView.getCurrentItem() < 2) {
                     hour = "0" + hourView.getCurrentItem();
                 }
-                birthday += "  ";
-                Toast.makeText(context, birthday, Toast.LENGTH_SHORT).show();
+                choice += "  ";
+                Toast.makeText(context, choice, Toast.LENGTH_SHORT).show();
             }
         }
     };

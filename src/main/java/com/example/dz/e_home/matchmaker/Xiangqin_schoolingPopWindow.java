@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Popup with a wheel for choosing an education level. The choice is kept in the static field
- * birthday, which the hosting activity reads directly, so only one such window's selection exists
+ * choice, which the hosting activity reads directly, so only one such window's selection exists
  * at any time.
  */
 public class Xiangqin_schoolingPopWindow extends PopupWindow {
@@ -51,7 +51,7 @@ public class Xiangqin_schoolingPopWindow extends PopupWindow {
      * Shared across all instances. The constructor resets it to "初中", so building a new window
      * discards an earlier choice.
      */
-    public static String birthday = "";
+    public static String choice = "";
     private int[] timeInt;
 
     public Xiangqin_schoolingPopWindow(Context context, View dateView) {
@@ -63,7 +63,7 @@ public class Xiangqin_schoolingPopWindow extends PopupWindow {
         calendar.add(Calendar.DAY_OF_YEAR, 1);
         calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-        birthday = "初中";
+        choice = "初中";
         initWindow();
          GetEducationList();
     }
@@ -76,7 +76,7 @@ public class Xiangqin_schoolingPopWindow extends PopupWindow {
         sParaTemp = Helper.bases64(Helper.userID,Helper.password, "Love/GetEducationList","GetEducationList");
         HttpUtils_2 sendHttp = new HttpUtils_2();
         // The reply arrives asynchronously. Until it does, name0..name7 stay null, and a scroll
-        // that finishes earlier keeps the previous value of birthday.
+        // that finishes earlier keeps the previous value of choice.
         sendHttp.send(HttpRequest.HttpMethod.POST, sParaTemp, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -149,39 +149,39 @@ public class Xiangqin_schoolingPopWindow extends PopupWindow {
         }
 
         // Only the wheel's final position counts. The value picked is written to the static
-        // birthday.
+        // choice.
         public void onScrollingFinished(WheelView wheel) {
-            String previous = birthday;
+            String previous = choice;
             if (dayView.getCurrentItem() == 0) {
-                birthday = name0;
+                choice = name0;
             } else if (1 == dayView.getCurrentItem()) {
-                birthday = name1;
+                choice = name1;
             } else if (2 == dayView.getCurrentItem()) {
-                birthday = name2;
+                choice = name2;
             } else if (3 == dayView.getCurrentItem()) {
-                birthday = name3;
+                choice = name3;
             } else if (4 == dayView.getCurrentItem()) {
-                birthday = name4;
+                choice = name4;
             } else if (5 == dayView.getCurrentItem()) {
-                birthday = name5;
+                choice = name5;
             } else if (6 == dayView.getCurrentItem()) {
-                birthday = name6;
+                choice = name6;
             } else if (7 == dayView.getCurrentItem() && name7 != null) {
 
                 // Only the eighth position shows a toast, with two spaces appended to the text.
                 // The hour string is computed but never used.
-                birthday = name7;
+                choice = name7;
                 String hour = "";
                 if (hourView.getCurrentItem() < 2) {
                     hour = "0" + (hourView.getCurrentItem()) ;
                 }else {
                     hour = "" + (hourView.getCurrentItem()) ;
                 }
-                birthday += "  ";
-                Toast.makeText(context,birthday ,Toast.LENGTH_SHORT).show();
+                choice += "  ";
+                Toast.makeText(context,choice ,Toast.LENGTH_SHORT).show();
             }
-            if (birthday == null) {
-                birthday = previous;
+            if (choice == null) {
+                choice = previous;
             }
         }
     };

@@ -106,7 +106,7 @@ public class Xiangqin_seniorActivity extends Activity {
                 // including the appended id. This happens even if the user already confirmed a
                 // choice, which replaces the two-character text set when the popup was confirmed.
                 // If nothing was scrolled it is the default "初中".
-                EducationName.setText(Xiangqin_schoolingPopWindow.birthday);
+                EducationName.setText(Xiangqin_schoolingPopWindow.choice);
                 // The label text is read back rather than the static value, so the extra holds
                 // whatever line 254 wrote.
                 intent.putExtra("EducationName", EducationName.getText().toString());
@@ -162,7 +162,7 @@ public class Xiangqin_seniorActivity extends Activity {
                 // Keeps only the first two characters of the stored "name+id" value. This assumes
                 // the name is at least two characters long. A null value, before the list has
                 // loaded, or a shorter string throws here.
-                EducationName.setText(Xiangqin_schoolingPopWindow.birthday.substring(0, 2));
+                EducationName.setText(Xiangqin_schoolingPopWindow.choice.substring(0, 2));
 
                 LinearLayout rootxl = (LinearLayout) parentView.findViewById(R.id.rootxl);
                 // Confirming a choice shows the filled row and hides the empty prompt row; the two
@@ -207,8 +207,8 @@ public class Xiangqin_seniorActivity extends Activity {
                 LinearLayout timefc = (LinearLayout) parentView.findViewById(R.id.timefc);
                 timefc.setVisibility(View.VISIBLE);
                 // The house/car, income and marriage popups also publish their choice through a
-                // static birthday field. Each is copied here as is, with no trimming.
-                HouseCar.setText(Xiangqin_motorPopWindow.birthday);
+                // static choice field. Each is copied here as is, with no trimming.
+                HouseCar.setText(Xiangqin_motorPopWindow.choice);
 
                 LinearLayout rootfc = (LinearLayout) parentView.findViewById(R.id.rootfc);
                 rootfc.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class Xiangqin_seniorActivity extends Activity {
 
                 LinearLayout timefc = (LinearLayout) parentView.findViewById(R.id.timemoney);
                 timefc.setVisibility(View.VISIBLE);
-                MonthlyIncome.setText(Xiangqin_moneyPopWindow.birthday);
+                MonthlyIncome.setText(Xiangqin_moneyPopWindow.choice);
 
                 LinearLayout rootfc = (LinearLayout) parentView.findViewById(R.id.rootmoney);
                 rootfc.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class Xiangqin_seniorActivity extends Activity {
 
                 LinearLayout timefc = (LinearLayout) parentView.findViewById(R.id.timemarriage);
                 timefc.setVisibility(View.VISIBLE);
-                Married.setText(Xiangqin_marriagePopWindow.birthday);
+                Married.setText(Xiangqin_marriagePopWindow.choice);
 
                 LinearLayout rootfc = (LinearLayout) parentView.findViewById(R.id.rootmarriage);
                 rootfc.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class News_Pager_EndDate_PopWindow extends PopupWindow {
 	private WheelView monthView;
 	private WheelView dayView;
 	private TextView datatimesd;
-	public static String birthday = "";
+	public static String choice = "";
 	private Activity context;
 	private LayoutInflater mInflater;
 	private View dateView;
@@ -48,7 +48,7 @@ public class News_Pager_EndDate_PopWindow extends PopupWindow {
 		this.dateView=dateView;
 		this.BeginDate=BeginDate;
 		this.EndDate=EndDate;
-		birthday="生活日报";
+		choice="生活日报";
 		adpter=new MyBaseAdpter();
 		setContentView(dateView);
 		initPopuwindow();

@@ -34,7 +34,7 @@ public class News_Pager_Start_timePopWindow extends PopupWindow {
 	private WheelView monthView;
 	private WheelView dayView;
 	private TextView datatimes;
-	public static String birthday = "";
+	public static String choice = "";
 	private Activity context;
 	private LayoutInflater mInflater;
 	private View dateView;
@@ -50,7 +50,7 @@ public class News_Pager_Start_timePopWindow extends PopupWindow {
 		this.dateView = dateView;
 		this.BeginDate = BeginDate;
 		this.EndDate = EndDate;
-		birthday = "生活日报";
+		choice = "生活日报";
 		adpter = new MyBaseAdpter();
 		setContentView(dateView);
 		initPopuwindow();

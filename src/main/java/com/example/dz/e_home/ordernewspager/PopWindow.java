@@ -35,7 +35,7 @@ public class PopWindow extends PopupWindow {
     private MyBaseAdpter adpter;
     private List<PaperTypelist> lists = new ArrayList<PaperTypelist>();
     private Handler handler = new Handler();
-    public static String birthday="";
+    public static String choice="";
     public static String TypeName="";
     public static String TypeID="";
     private final int CHOOSE_PICTU = 2;
@@ -48,7 +48,7 @@ public class PopWindow extends PopupWindow {
         mOrderID = orderID ;
         this.dbtype = dbtype ;
         this.typeID = typeID;
-        birthday = "生活日报";
+        choice = "生活日报";
         this.setContentView(dateView);
         adpter = new MyBaseAdpter();
         initPopuwindow();

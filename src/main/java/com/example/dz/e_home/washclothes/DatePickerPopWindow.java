@@ -29,7 +29,7 @@ public class DatePickerPopWindow extends PopupWindow {
 	 * Shared across instances and read by the activity when the selection is confirmed and when
 	 * the order is built; each new window resets it to tomorrow's default.
 	 */
-	public static String birthday = "";
+	public static String choice = "";
 	
 	public DatePickerPopWindow(Context context,String startTime,
 			View dateView) {
@@ -44,7 +44,7 @@ public class DatePickerPopWindow extends PopupWindow {
 		String time = sdf.format(date);  
 		// Default text before any scroll, e.g. "明天  06-15   09:00 - 10:00"; the order code takes
 		// the date and times from fixed character positions in this string.
-		birthday = "明天  "+time+ "   09:00 - 10:00";
+		choice = "明天  "+time+ "   09:00 - 10:00";
 		
 		
 		// Parse the start time
@@ -76,19 +76,19 @@ public class DatePickerPopWindow extends PopupWindow {
 			 // The day text comes from the adapter's static item fields, one per index 0 to 6; any
 			 // other index keeps the previous text and then gets another time range appended.
 			 if (dayView.getCurrentItem() == 0) {
-				birthday = NumericWheelAdapter.item1;
+				choice = NumericWheelAdapter.item1;
 			} else if (1 == dayView.getCurrentItem()) {
-				birthday = NumericWheelAdapter.item2;
+				choice = NumericWheelAdapter.item2;
 			} else if (2 == dayView.getCurrentItem()) {
-				birthday = NumericWheelAdapter.item3;
+				choice = NumericWheelAdapter.item3;
 			} else if (3 == dayView.getCurrentItem()) {
-				birthday = NumericWheelAdapter.item4;
+				choice = NumericWheelAdapter.item4;
 			} else if (4 == dayView.getCurrentItem()) {
-				birthday = NumericWheelAdapter.item5;
+				choice = NumericWheelAdapter.item5;
 			} else if (5 == dayView.getCurrentItem()) {
-				birthday = NumericWheelAdapter.item6;
+				choice = NumericWheelAdapter.item6;
 			} else if (6 == dayView.getCurrentItem()) {
-				birthday  = NumericWheelAdapter.item7;
+				choice  = NumericWheelAdapter.item7;
 			}
 			 String begintime;
 			 if (hourView.getCurrentItem() <10) {
@@ -99,7 +99,7 @@ public class DatePickerPopWindow extends PopupWindow {
 			 
 			// Appends the range, e.g. item 9 gives "   09:00 - 10:00"; the spacing must match the
 			// offsets read when the order is built.
-			birthday += "   "+begintime + ":" + "00" + " - " + endtime + ":" + "00";
+			choice += "   "+begintime + ":" + "00" + " - " + endtime + ":" + "00";
 
 		}
 	};

@@ -195,7 +195,7 @@ public class LaundryAndaixiActivity extends FragmentActivity {
 				// Showing the time row is what later tells the order code a time was chosen.
 				time.setVisibility(View.VISIBLE);
 				TextView textView = (TextView) parentView.findViewById(R.id.textview);
-				textView.setText(DatePickerPopWindow.birthday);
+				textView.setText(DatePickerPopWindow.choice);
 				LinearLayout layout = (LinearLayout) parentView.findViewById(R.id.root);
 				layout.setVisibility(View.GONE);
 				//关闭弹窗
@@ -278,9 +278,9 @@ public class LaundryAndaixiActivity extends FragmentActivity {
 		String year = sdf.format(new Date());
 		// Fixed offsets into the shared text: 4-9 is "MM-dd", 12-17 the start and 20-25 the end
 		// time. For "明天  06-15   09:00 - 10:00" this gives "06-15", "09:00" and "10:00".
-		String date = DatePickerPopWindow.birthday.substring(4, 9);
-		String bTime = DatePickerPopWindow.birthday.substring(12, 17);
-		String eTime = DatePickerPopWindow.birthday.substring(20, 25);
+		String date = DatePickerPopWindow.choice.substring(4, 9);
+		String bTime = DatePickerPopWindow.choice.substring(12, 17);
+		String eTime = DatePickerPopWindow.choice.substring(20, 25);
 		// toString and replace never return null, so only the no-address state decides this
 		// branch.
 		if (noAddress.getVisibility()!=View.VISIBLE&&name.getText().toString()!=null&&phone.getText().toString()!=null&&myAddress.getText().toString().replace("我的地址：","")!=null) {

@@ -163,7 +163,7 @@ public class LaundryAnjianxiActivity extends FragmentActivity {
 			public void onClick(View v) {
 				time.setVisibility(View.VISIBLE);
 				TextView textView = (TextView) parentView.findViewById(R.id.textview);
-				textView.setText(DatePickerPopWindow.birthday);
+				textView.setText(DatePickerPopWindow.choice);
 				LinearLayout linearLayout = (LinearLayout)parentView.findViewById(R.id.root);
 				linearLayout.setVisibility(View.GONE);
 				popWindow.dismiss();
@@ -278,7 +278,7 @@ public class LaundryAnjianxiActivity extends FragmentActivity {
 						// from the picked string.
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-");// 设置日期格式				
 						String time = sdf.format(new Date());
-						DatePickerPopWindow.birthday.length();
+						DatePickerPopWindow.choice.length();
 						String BeginTime="",EndTime="";
 						String date="";
 						try{
@@ -286,9 +286,9 @@ public class LaundryAnjianxiActivity extends FragmentActivity {
 							// 12-16 the begin time and 20-24 the end time. If the text is too
 							// short, the values after the failing cut stay empty and are sent that
 							// way.
-							date = DatePickerPopWindow.birthday.substring(4,9);
-							BeginTime = DatePickerPopWindow.birthday.substring(12,17);
-							EndTime = DatePickerPopWindow.birthday.substring(20,25);
+							date = DatePickerPopWindow.choice.substring(4,9);
+							BeginTime = DatePickerPopWindow.choice.substring(12,17);
+							EndTime = DatePickerPopWindow.choice.substring(20,25);
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
