@@ -49,8 +49,8 @@ import util.BitMapImage;
  */
 public class Personality_labelActivity extends Activity {
     /**
-     * Trimmed label names, by the same index as lists, filled by date(). date() sizes the array
-     * to match lists.
+     * Trimmed label names, by the same index as lists, filled by fillTags(), which sizes the
+     * array to match lists.
      */
     private String[] tag=new String[100];
     private List<String> mark=new ArrayList<>();
@@ -65,7 +65,7 @@ public class Personality_labelActivity extends Activity {
     private List<UserLabel> lists =new ArrayList<>();
 
     /*将lists存入tag，供getData()中使用*/
-    public void date(){
+    public void fillTags(){
         tag=new String[lists.size()];
         for(int i=0;i<lists.size();i++){
             tag[i]=lists.get(i).getUserLabelName().trim();
@@ -74,7 +74,7 @@ public class Personality_labelActivity extends Activity {
 
     /*获取listView的所有数据*/
     public List<Map<String, Object>> getData() {
-        date();
+        fillTags();
         for (int i=0;i<lists.size();i++) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("text1", tag[i]);
