@@ -215,11 +215,6 @@ public class TiaoZao_Buy extends Fragment implements XListViewSingle.IXListViewL
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                new HashMap<>();
-
-                                if (!jsonObject.isNull("TipState"))
-                                    jsonObject.getString("TipState");
-
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("GoodsInfoID", jsonObject.isNull("GoodsInfoID") ? "" : jsonObject.getString("GoodsInfoID"));
                                 map.put("InfoTitle", jsonObject.isNull("InfoTitle") ? "" : jsonObject.getString("InfoTitle"));

@@ -208,12 +208,6 @@ public class TiaoZao_Sou extends Fragment implements XListViewSingle.IXListViewL
                             JSONArray jsonArray = new JSONArray(responseInfo.result);
                             for (int i=0;i<jsonArray.length();i++){
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                Map<String,Object> mapBefore = new HashMap<>();
-
-                                String state1 = "";
-                                if(! jsonObject.isNull("TipState")){
-                                    state1 = jsonObject.getString("TipState");
-                                }
                                 Map<String, Object> map = new HashMap<String, Object>();
                                 map.put("GoodsInfoID",jsonObject.isNull("GoodsInfoID")?"":jsonObject.getString("GoodsInfoID"));
                                 map.put("InfoTitle",jsonObject.isNull("InfoTitle")?"":jsonObject.getString("InfoTitle"));

@@ -89,7 +89,6 @@ public class KiWitzActivity extends Activity {
             } else {
                 try {
                     String S = url.replace("appcan:", "");
-                    URLDecoder.decode(S, "utf-8");
                     huodong = (TextView) findViewById(R.id.yuyue);
                     huodong.setText(URLDecoder.decode(S, "utf-8"));
                     i++;
