@@ -333,7 +333,7 @@ public class TiaoZao_Clothes extends Fragment implements XListViewSingle.IXListV
         }
         // With no connection the no-network picture replaces the list, and a pending refresh or
         // load-more indicator is not stopped.
-        if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
+        if (Helper.checkConnection(getActivity())) {
             // GoodsTypeID selects this fragment's goods type; QueryCount=10 is the page size the
             // cursor logic assumes.
             String method = "Flea/GetFGoodsMainInfo?CurMinGoodsID=" + curMinGoodsID + "&CommunityID=" + CommunityID + "&GoodsTypeID=10000015&QueryCount=10";

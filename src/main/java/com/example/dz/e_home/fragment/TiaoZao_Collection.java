@@ -325,7 +325,7 @@ public class TiaoZao_Collection extends Fragment implements XListViewSingle.IXLi
 
         // Offline shows the no-network picture without stopping a running refresh or load-more
         // indicator.
-        if (Helper.checkConnection(getActivity())&&getFGoodsMain.getStatus()!= AsyncTask.Status.RUNNING){
+        if (Helper.checkConnection(getActivity())){
             // This fragment's goods type id, with 10 rows per page.
             String method="Flea/GetFGoodsMainInfo?CurMinGoodsID="+curMinGoodsID+"&CommunityID="+CommunityID+"&GoodsTypeID=10000016&QueryCount=10";
             String methodname="GetFGoodsMainInfo";

@@ -112,7 +112,7 @@ public class TiaoZao_Commodity extends Fragment implements XListViewSingle.IXLis
         String method;
         String methodname;
         String url;
-        if (Helper.checkConnection(getActivity()) && (getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING)) {
+        if (Helper.checkConnection(getActivity())) {
             // Asks for 10 goods of type 10000014 that come after curMinGoodsID. On a first load or
             // refresh the cursor is null, and string concatenation writes the text "null" into the
             // query.

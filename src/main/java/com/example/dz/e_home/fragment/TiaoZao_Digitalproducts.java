@@ -113,7 +113,7 @@ public class TiaoZao_Digitalproducts extends Fragment implements XListViewSingle
          String method;
         String methodname;
         String url;
-        if (Helper.checkConnection(getActivity()) && (getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING)) {
+        if (Helper.checkConnection(getActivity())) {
             // Asks for 10 goods of type 10000010 after curMinGoodsID. On a first load or refresh
             // the cursor is null, and concatenation writes the text "null" into the query.
             method = "Flea/GetFGoodsMainInfo?CurMinGoodsID=" + curMinGoodsID + "&CommunityID=" + CommunityID + "&GoodsTypeID=10000010&QueryCount=10";

@@ -107,7 +107,7 @@ public class TiaoZao_Furniture extends Fragment implements XListViewSingle.IXLis
             if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
             return;
         }
-        if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
+        if (Helper.checkConnection(getActivity())) {
             // A first load or refresh sends the literal text "null" as CurMinGoodsID, because a
             // null String concatenates that way; a next page sends the ID of the last item shown.
             String method = "Flea/GetFGoodsMainInfo?CurMinGoodsID=" + curMinGoodsID + "&CommunityID=" + CommunityID + "&GoodsTypeID=10000013&QueryCount=10";

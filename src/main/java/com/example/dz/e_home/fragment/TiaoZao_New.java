@@ -111,7 +111,7 @@ public class TiaoZao_New extends Fragment implements XListViewSingle.IXListViewL
             if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
             return;
         }
-        if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
+        if (Helper.checkConnection(getActivity())) {
             // On a next page curMinGoodsID is the last item's ID; if no load has returned items
             // yet it is null and goes out as "null".
             String method = "Flea/GetFGoodsMainInfo?CurMinGoodsID=" + curMinGoodsID + "&CommunityID=" + CommunityID + "&GoodsTypeID=10000102&QueryCount=10";

@@ -106,7 +106,7 @@ public class TiaoZao_Rent extends Fragment implements XListViewSingle.IXListView
             if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
             return;
         }
-        if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
+        if (Helper.checkConnection(getActivity())) {
             // On the first load and on refresh curMinGoodsID is null, so the query carries the
             // text "null"; the server is expected to read that as the first page. Each page asks
             // for 10 items of GoodsTypeID 10000011.

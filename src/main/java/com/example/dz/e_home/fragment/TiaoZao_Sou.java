@@ -279,7 +279,7 @@ public class TiaoZao_Sou extends Fragment implements XListViewSingle.IXListViewL
             if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
             return;
         }
-        if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
+        if (Helper.checkConnection(getActivity())) {
 
             String method = "Flea/GetFGoodsMainInfo?CurMinGoodsID=" + curMinGoodsID + "&CommunityID=" + CommunityID+"&GoodsTypeID=10000101&QueryCount=10";
             String methodname = "GetFGoodsMainInfo";

@@ -101,7 +101,7 @@ public class TiaoZao_Toys extends Fragment implements  XListViewSingle.IXListVie
             if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
             return;
         }
-        if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
+        if (Helper.checkConnection(getActivity())) {
             // A null cursor or community ID is concatenated as the text "null", which is what a
             // refresh sends to start from the newest goods. Each page asks for 10 goods of type
             // 10000018.

@@ -104,7 +104,7 @@ public class TiaoZao_TrafficTools extends Fragment implements XListViewSingle.IX
             if (type == 1) listView.stopRefresh(); else listView.stopLoadMore();
             return;
         }
-        if (Helper.checkConnection(getActivity()) && getFGoodsMain.getStatus() != AsyncTask.Status.RUNNING) {
+        if (Helper.checkConnection(getActivity())) {
             // A null cursor or community ID becomes the text "null" in the query, which is what a
             // refresh sends to start from the newest goods. Each page asks for 10 goods of type
             // 10000012.
