@@ -422,13 +422,11 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder=null;
-            // These flag arrays are created fresh on every getView call and sized to the current
-            // mInfos. Each one is shared only by the listeners created in that same call.
-            final boolean[] stopButton=new boolean[mInfos.size()];
+            // This flag array is created fresh on every getView call and sized to the current
+            // mInfos. It is shared only by the listeners created in that same call.
             final boolean[] flag=new boolean[mInfos.size()];
             if(convertView==null){
                 for(int i=0;i<mInfos.size();i++){
-                    stopButton[i]=false;
                     flag[i]=false;
                 }
                 // Inflating without a parent means the item layout's root layout parameters are
@@ -461,7 +459,6 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
             if("1".equals(mInfos.get(position).get("State"))){
                 viewHolder.stop_pic.setBackgroundResource(R.drawable.repeat);
                 viewHolder.stop_text.setText("恢复");
-                stopButton[position]=true;
             }else{
                 viewHolder.stop_pic.setBackgroundResource(R.drawable.tingzhi);
                 viewHolder.stop_text.setText("停止");
@@ -480,8 +477,6 @@ public class Wo_ShequtaoActivity extends Activity implements XListViewSingle.IXL
                         regain(position,holder.stop_pic,holder.stop_text);
 
                     }
-                    // The flag flips as soon as the request is sent, whatever the server replies.
-                    stopButton[position]=!stopButton[position];
                 }
             });
             viewHolder.arraw.setOnClickListener(new View.OnClickListener() {
