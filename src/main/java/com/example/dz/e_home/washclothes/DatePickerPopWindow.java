@@ -21,7 +21,6 @@ import java.util.Date;
 public class DatePickerPopWindow extends PopupWindow {
 	private View dateView;
 	private Context context;
-	private int[] timeInt;
 	private String startTime;
 	private WheelView hourView;
 	private WheelView dayView;
@@ -47,8 +46,6 @@ public class DatePickerPopWindow extends PopupWindow {
 		choice = "明天  "+time+ "   09:00 - 10:00";
 		
 		
-		// Parse the start time
-		setStartTime();
 		// Initialize the view
 		initWindow();
 	}
@@ -103,17 +100,6 @@ public class DatePickerPopWindow extends PopupWindow {
 
 		}
 	};
-
-	// Parse the start time (yyyyMMddHHmmss) into its fields
-	private void setStartTime() {
-		timeInt = new int[6];
-		timeInt[0] = Integer.valueOf(startTime.substring(0, 4));
-		timeInt[1] = Integer.valueOf(startTime.substring(4, 6));
-		timeInt[2] = Integer.valueOf(startTime.substring(6, 8));
-		timeInt[3] = Integer.valueOf(startTime.substring(8, 10));
-		timeInt[4] = Integer.valueOf(startTime.substring(10, 12));
-		timeInt[5] = Integer.valueOf(startTime.substring(12, 14));
-	}
 
 	// Initialize the view
 	private void initWindow() {
