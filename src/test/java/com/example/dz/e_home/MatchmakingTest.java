@@ -22,6 +22,10 @@ import com.example.dz.e_home.matchmaker.Xiangqin_basicActivity;
 import com.example.dz.e_home.matchmaker.Xiangqin_choosemateActivity;
 import com.example.dz.e_home.matchmaker.Xiangqin_seniorActivity;
 import com.example.dz.e_home.wheelview.WheelView;
+import com.example.dz.e_home.wheelview.adapter.AbstractWheelTextAdapter;
+import com.example.dz.e_home.wheelview.adapter.Blind_datemoneyAdapter;
+import com.example.dz.e_home.wheelview.adapter.Blind_datemoneyAdapter2;
+import com.example.dz.e_home.wheelview.adapter.Blind_dateschoolingAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,6 +79,23 @@ public class MatchmakingTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 200, 0));
         app.click(confirmId);
+    }
+
+    /** A wheel showing this adapter, as the popups set it up, draws again once the adapter's names arrive. */
+    private void assertDrawnAgainWhenNamesArrive(AbstractWheelTextAdapter adapter) {
+        WheelView wheel = new WheelView(app.current());
+        wheel.setViewAdapter(adapter);
+        shadowOf(wheel).clearWasInvalidated();
+        app.settle();
+        assertTrue(adapter.getClass().getSimpleName(), shadowOf(wheel).wasInvalidated());
+    }
+
+    @Test
+    public void incomeAndEducationWheelsDrawTheNamesWhenTheyArrive() {
+        openLove();
+        assertDrawnAgainWhenNamesArrive(new Blind_datemoneyAdapter(app.current()));
+        assertDrawnAgainWhenNamesArrive(new Blind_datemoneyAdapter2(app.current()));
+        assertDrawnAgainWhenNamesArrive(new Blind_dateschoolingAdapter(app.current()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.dz.e_home.wheelview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -41,6 +42,15 @@ public class WheelView extends View {
     private Paint linePaint;
     private Paint bandPaint;
 
+    /** Draws the rows again when the adapter's items change, e.g. once they have been downloaded. */
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            requestLayout();
+            invalidate();
+        }
+    };
+
     public WheelView(Context context) {
         super(context);
         init(context);
@@ -63,7 +73,13 @@ public class WheelView extends View {
     }
 
     public void setViewAdapter(WheelViewAdapter adapter) {
+        if (viewAdapter != null) {
+            viewAdapter.unregisterDataSetObserver(dataObserver);
+        }
         viewAdapter = adapter;
+        if (viewAdapter != null) {
+            viewAdapter.registerDataSetObserver(dataObserver);
+        }
         itemsLayout.removeAllViews();
         scrollOffset = 0;
         if (currentItem >= itemsCount()) {

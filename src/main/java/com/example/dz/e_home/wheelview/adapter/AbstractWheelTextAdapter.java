@@ -1,6 +1,7 @@
 package com.example.dz.e_home.wheelview.adapter;
 
 import android.content.Context;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -24,6 +25,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     protected LayoutInflater inflater;
     protected int itemResourceId;
     protected int itemTextResourceId;
+    private final DataSetObservable observers = new DataSetObservable();
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
@@ -97,12 +99,18 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         return (TextView) view.findViewById(textResource);
     }
 
-    // WheelView reads the items again on every draw, so it needs no change notice.
+    /** Tells the wheels showing this adapter that its items have changed, so they draw them again. */
+    protected void notifyDataChangedEvent() {
+        observers.notifyChanged();
+    }
+
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
+        observers.registerObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
+        observers.unregisterObserver(observer);
     }
 }

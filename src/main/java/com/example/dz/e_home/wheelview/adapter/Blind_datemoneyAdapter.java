@@ -86,6 +86,7 @@ public class Blind_datemoneyAdapter extends AbstractWheelTextAdapter {
                         }
 
                     }
+                    notifyDataChangedEvent();
 
                 }catch (Exception ex){
                     ex.printStackTrace();

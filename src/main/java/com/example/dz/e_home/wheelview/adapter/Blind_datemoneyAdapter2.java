@@ -110,6 +110,7 @@ public class Blind_datemoneyAdapter2 extends AbstractWheelTextAdapter {
 											    		name7=MonthlyIncomeName;
 											    	}
 	        		}
+	        		notifyDataChangedEvent();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

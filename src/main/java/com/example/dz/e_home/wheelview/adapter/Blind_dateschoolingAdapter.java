@@ -109,6 +109,7 @@ public class Blind_dateschoolingAdapter extends AbstractWheelTextAdapter {
 											    		name7=EducationName;
 											    	}
 	        		}
+	        		notifyDataChangedEvent();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

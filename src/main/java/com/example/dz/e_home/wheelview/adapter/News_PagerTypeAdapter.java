@@ -75,6 +75,7 @@ public class News_PagerTypeAdapter extends AbstractWheelTextAdapter {
 	    				if (i==1) {
 	    					name1=PaperTypeName+PaperTypeID;
 						}
+					notifyDataChangedEvent();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -121,6 +122,7 @@ public class News_PagerTypeAdapter extends AbstractWheelTextAdapter {
 							}
 
 	        		}
+	        		notifyDataChangedEvent();
 
 				} catch (Exception e) {
 					e.printStackTrace();
