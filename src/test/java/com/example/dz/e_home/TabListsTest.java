@@ -27,9 +27,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import util.PublicWay;
@@ -218,5 +221,35 @@ public class TabListsTest {
 		app.settle();
 		assertTrue(app.current() instanceof WashOrderDetailActivity);
 		assertEquals("W20161201002", PublicWay.washingInfo.getOrderID());
+	}
+
+	@Test
+	public void completedLaundryOrdersAreReachedPastAPageWithoutAny() {
+		app.backend.answer("Washing/GetMyWashingOrderList", "[{\"OrderID\":\"W20161210001\",\"OrderType\":\"0\",\"ServerState\":\"1\"}]");
+		app.start(MainActivity.class);
+		app.click(R.id.xiyi);
+		app.click(R.id.laundry_wodexidan);
+		assertEquals(View.GONE, all(page(1), R.id.nodata).get(0).getVisibility());
+
+		app.backend.answer("Washing/GetMyWashingOrderList", "[{\"OrderID\":\"W20161201002\",\"OrderType\":\"1\",\"ServerState\":\"5\"}]");
+		all(page(1), R.id.xlistview_footer_content).get(0).performClick();
+		app.settle();
+		assertEquals("W20161210001", app.backend.last("Washing/GetMyWashingOrderList").param("CurMinWashingID"));
+		assertEquals(Arrays.asList("W20161201002"), texts(page(1), R.id.wash_order));
+	}
+
+	@Test
+	public void laundryOrdersThatCannotBeReadOrComeTooLateChangeNothing() {
+		app.backend.answer("Washing/GetMyWashingOrderList", "");
+		app.start(MainActivity.class);
+		app.click(R.id.xiyi);
+		app.click(R.id.laundry_wodexidan);
+		assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+
+		app.backend.answer("Washing/GetMyWashingOrderList", "[]");
+		ActivityController<WashOrderActivity> left = Robolectric.buildActivity(WashOrderActivity.class).setup();
+		left.pause().stop().destroy();
+		app.settle();
+		assertEquals(4, app.backend.count("Washing/GetMyWashingOrderList"));
 	}
 }

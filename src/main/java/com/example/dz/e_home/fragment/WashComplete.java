@@ -89,15 +89,22 @@ public class WashComplete extends Fragment implements XListViewSingle.IXListView
                     new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             String result = responseInfo.result;
                             try {
                                 Gson json = new Gson();
-                                // If parsing fails or the body is empty, allOrder keeps its
-                                // earlier value or becomes null, and the loop below then throws.
                                 allOrder = json.fromJson(result, new TypeToken<LinkedList<WashingInfo>>() {
                                 }.getType());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                allOrder = null;
+                            }
+                            // An empty or malformed body ends the load as a failed one does.
+                            if (allOrder == null) {
+                                onFailure(null, result);
+                                return;
                             }
                             noComplete.clear();
                             // Only orders whose server state is "5" are kept; the cursor still
@@ -109,10 +116,10 @@ public class WashComplete extends Fragment implements XListViewSingle.IXListView
                                 }
                             }
 
-                            // The empty picture shows only when this page has no kept orders and
-                            // nothing is already listed; otherwise an empty load-more falls
-                            // through to the branches below.
-                            if (noComplete.size() == 0 && mInfos.size() == 0) {
+                            // The empty picture shows only when the server sent no orders and
+                            // nothing is already listed; a page without completed orders still
+                            // moves the cursor below, so a load-more reaches the later pages.
+                            if (allOrder.size() == 0 && mInfos.size() == 0) {
                                 ImageView nodata = (ImageView) parentView.findViewById(R.id.nodata);
                                 nodata.setVisibility(View.VISIBLE);
                                 nodata.setImageBitmap(BitMapImage.readBitMap(getActivity(), R.mipmap.alldata));
@@ -151,6 +158,9 @@ public class WashComplete extends Fragment implements XListViewSingle.IXListView
 
                         @Override
                         public void onFailure(HttpException e, String s) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Stops both indicators, because the callback does not know whether a
                             // refresh or a load-more failed.
                             listView.stopLoadMore();

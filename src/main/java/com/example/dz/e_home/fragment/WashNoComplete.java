@@ -103,6 +103,9 @@ public class WashNoComplete extends Fragment implements XListViewSingle.IXListVi
             httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     String result = responseInfo.result;
                     try {
@@ -175,6 +178,9 @@ public class WashNoComplete extends Fragment implements XListViewSingle.IXListVi
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     Toast.makeText(getActivity(),"连接失败",Toast.LENGTH_SHORT).show();
                     stopLoading(type);
@@ -359,6 +365,9 @@ public class WashNoComplete extends Fragment implements XListViewSingle.IXListVi
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 String result=responseInfo.result;
                 if("true".equals(result)){
