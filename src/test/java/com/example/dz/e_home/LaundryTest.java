@@ -163,6 +163,13 @@ public class LaundryTest {
 		assertTrue(app.current() instanceof LaundryAndaixiActivity);
 		assertEquals("李娟", ((TextView) app.view(R.id.name)).getText().toString());
 		app.click(R.id.choose_time);
+		// The last slot of the day, turned to as a finger would.
+		WheelView hours = (WheelView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.time);
+		hours.setCurrentItem(23);
+		long t = SystemClock.uptimeMillis();
+		hours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 200, 0));
 		app.click(R.id.complete);
 		app.click(R.id.Wash_confirm);
 
@@ -173,6 +180,8 @@ public class LaundryTest {
 		assertEquals("13900000000", order.getString("UserPhone"));
 		assertEquals("河西区翠湖小区8号楼1单元302", order.getString("UAddress"));
 		assertEquals("10000002", order.getString("CommunityID"));
+		assertEquals(tomorrow("yyyy-MM-dd") + " 23:00:00", order.getString("BeginTime"));
+		assertEquals(tomorrow("yyyy-MM-dd") + " 23:59:00", order.getString("EndTime"));
 		assertTrue(app.current() instanceof WashingActivity);
 	}
 

@@ -59,15 +59,17 @@ public class DatePickerPopWindow extends PopupWindow {
 
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
-			// The end hour is the start hour plus one, zero-padded; item 23 gives "24", which
-			// wraps to "00", so 23:00 - 00:00 is written.
+			// The end hour is the start hour plus one, zero-padded; item 23 ends at 23:59, so the
+			// last slot ends on its own date, after it begins.
 			String endtime;
+			String endminute = "00";
 			if ((hourView.getCurrentItem()+1)<10) {
 				endtime = "0"+(hourView.getCurrentItem()+1);
 			}else {
 				endtime =""+(hourView.getCurrentItem()+1);
 					if ("24".equals(endtime)) {
-					endtime="00";
+					endtime="23";
+					endminute="59";
 				}
 			}
 			 // The day text comes from the adapter's static item fields, one per index 0 to 6; any
@@ -96,7 +98,7 @@ public class DatePickerPopWindow extends PopupWindow {
 			 
 			// Appends the range, e.g. item 9 gives "   09:00 - 10:00"; the spacing must match the
 			// offsets read when the order is built.
-			choice += "   "+begintime + ":" + "00" + " - " + endtime + ":" + "00";
+			choice += "   "+begintime + ":" + "00" + " - " + endtime + ":" + endminute;
 
 		}
 	};
