@@ -85,6 +85,11 @@ public class TabHomeTest {
 		assertEquals(R.drawable.dtdzh, shadowOf(((ImageView) all(feed, R.id.img_good).get(1)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, app.view(R.id.text_llq).getVisibility());
 
+		all(feed, R.id.xlistview_footer_content).get(0).performClick();
+		app.settle();
+		assertEquals("1001", app.backend.last("CircleOfFriends/GetCofMessageList").param("CurCurMinMesID"));
+		assertEquals("the header, four posts and the footer", 6, ((android.widget.ListView) feed).getCount());
+
 		((View) all(feed, R.id.img_user).get(0).getParent()).performClick();
 		app.settle();
 		assertTrue(app.current() instanceof DynamicDetail);

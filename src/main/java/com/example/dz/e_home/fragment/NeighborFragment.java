@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,7 +50,7 @@ public class NeighborFragment  extends Fragment implements XListViewSingle.IXLis
 		
 	}
 
-	private ListView listView;
+	private XListViewSingle listView;
 	private XlistViewAdapter Adapter;
 
 	private ArrayList<CircleOfFriends> uInfos=new ArrayList<CircleOfFriends>();
@@ -66,7 +65,9 @@ public class NeighborFragment  extends Fragment implements XListViewSingle.IXLis
 
 		 sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-		listView=(ListView) view.findViewById(R.id.listview_dt);
+		listView=(XListViewSingle) view.findViewById(R.id.listview_dt);
+		listView.setPullLoadEnable(true);
+		listView.setXListViewListener(this);
 		nodataText=(TextView) view.findViewById(R.id.text_llq);
 		
 		Adapter=new XlistViewAdapter();
@@ -136,7 +137,8 @@ public class NeighborFragment  extends Fragment implements XListViewSingle.IXLis
 		getDataFromWeb( );
 	}
 	public void stopRefreshAndLoad(){
-
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 	@Override
 	public void onLoadMore() {
