@@ -164,12 +164,7 @@ public class LaundryTest {
 		assertEquals("李娟", ((TextView) app.view(R.id.name)).getText().toString());
 		app.click(R.id.choose_time);
 		// The last slot of the day, turned to as a finger would.
-		WheelView hours = (WheelView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.time);
-		hours.setCurrentItem(23);
-		long t = SystemClock.uptimeMillis();
-		hours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-		hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
-		hours.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 200, 0));
+		MatchmakingTest.turn((WheelView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.time), 23);
 		app.click(R.id.complete);
 		app.click(R.id.Wash_confirm);
 

@@ -70,14 +70,18 @@ public class MatchmakingTest {
         return ((TextView) app.view(id)).getText().toString();
     }
 
-    /** Turns the popup's wheel to a row as a finger would, then taps the popup's confirm. */
-    private void choose(int row, int wheelId, int confirmId) {
-        WheelView wheel = (WheelView) app.view(wheelId);
+    /** Turns a wheel to a row as a finger would, so its scroll listeners hear of it. */
+    static void turn(WheelView wheel, int row) {
         wheel.setCurrentItem(row);
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 200, 0));
+    }
+
+    /** Turns the popup's wheel to a row, then taps the popup's confirm. */
+    private void choose(int row, int wheelId, int confirmId) {
+        turn((WheelView) app.view(wheelId), row);
         app.click(confirmId);
     }
 

@@ -97,6 +97,14 @@ public class TabListsTest {
 		assertTrue(app.current() instanceof WodeActivity);
 	}
 
+	/** The laundry orders, from the home screen's laundry tile. */
+	private void openLaundryOrders() {
+		app.start(MainActivity.class);
+		app.click(R.id.xiyi);
+		app.click(R.id.laundry_wodexidan);
+		assertTrue(app.current() instanceof WashOrderActivity);
+	}
+
 	private void confirmAlert() {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -201,10 +209,7 @@ public class TabListsTest {
 
 	@Test
 	public void laundryOrderIsCancelledAndOpened() {
-		app.start(MainActivity.class);
-		app.click(R.id.xiyi);
-		app.click(R.id.laundry_wodexidan);
-		assertTrue(app.current() instanceof WashOrderActivity);
+		openLaundryOrders();
 		assertEquals(Arrays.asList("W20161210001"), texts(page(0), R.id.wash_order));
 		assertEquals(Arrays.asList("W20161201002"), texts(page(1), R.id.wash_order));
 		assertEquals(Arrays.asList("已提交"), texts(page(0), R.id.state));
@@ -226,9 +231,7 @@ public class TabListsTest {
 	@Test
 	public void completedLaundryOrdersAreReachedPastAPageWithoutAny() {
 		app.backend.answer("Washing/GetMyWashingOrderList", "[{\"OrderID\":\"W20161210001\",\"OrderType\":\"0\",\"ServerState\":\"1\"}]");
-		app.start(MainActivity.class);
-		app.click(R.id.xiyi);
-		app.click(R.id.laundry_wodexidan);
+		openLaundryOrders();
 		assertEquals(View.GONE, all(page(1), R.id.nodata).get(0).getVisibility());
 
 		app.backend.answer("Washing/GetMyWashingOrderList", "[{\"OrderID\":\"W20161201002\",\"OrderType\":\"1\",\"ServerState\":\"5\"}]");
@@ -241,9 +244,7 @@ public class TabListsTest {
 	@Test
 	public void laundryOrdersThatCannotBeReadOrComeTooLateChangeNothing() {
 		app.backend.answer("Washing/GetMyWashingOrderList", "");
-		app.start(MainActivity.class);
-		app.click(R.id.xiyi);
-		app.click(R.id.laundry_wodexidan);
+		openLaundryOrders();
 		assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
 
 		app.backend.answer("Washing/GetMyWashingOrderList", "[]");
